@@ -1,0 +1,96 @@
+package RenviVo;
+
+import com.nokia.mid.ui.FullCanvas;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.midlet.MIDlet;
+
+public class GameMIDlet
+extends MIDlet
+implements CommandListener {
+
+  /** The game canvas, the actual game is here.*/
+  GameCanvas game;
+
+  private Command stopGoCommand, exitCommand, helpCommand, aboutCommand;
+  private Command soundOnCommand, soundOffCommand;
+
+  Display display;
+
+  /**
+   * Commands are created here but none is added to a screen in this constructor; only the sound
+   * handlers add and remove them.
+   */
+  public GameMIDlet() {
+    // --- Commands
+    exitCommand = new Command("Exit", Command.EXIT, 99);
+    stopGoCommand = new Command("Stop/Go", Command.SCREEN, 1);
+    soundOnCommand = new Command("Sound: ON", Command.SCREEN, 1);
+    soundOffCommand = new Command("Sound: OFF", Command.SCREEN, 1);
+    helpCommand = new Command("Help", Command.HELP, 2);
+    aboutCommand = new Command ("About", Command.HELP, 30);
+
+    display = Display.getDisplay(this);
+    game = new GameCanvas (display);
+    game.music = this;
+  }
+
+  /** Switching the application on. */
+  public final void startApp() {
+    game.game.resetInput ();
+    game.pause();
+  }
+
+  /**
+   * Pausing the application.
+   */
+  public final void pauseApp() {
+    game.resume();
+  }
+
+  /** Stopping the application */
+  public final void destroyApp(boolean unconditional) {
+    game.noop();
+    this.notifyDestroyed();
+  }
+
+  /**
+   * Commands.
+   */
+  public final void commandAction(Command c, Displayable s) {
+    if (c == stopGoCommand) {
+      if (game.isPaused()) {
+        game.pause();
+      } else {
+        game.resume();
+      }
+    } else
+    if (c == helpCommand) {
+      game.resume();
+    } else
+    if (c == exitCommand) {
+      // destroyApp already calls notifyDestroyed, so this second call repeats it.
+      destroyApp(false);
+      notifyDestroyed();
+    } else
+    if (c == aboutCommand) {
+    } else
+    if (c == soundOnCommand) {
+      // Swaps the menu entry so only the command that flips the current sound state is offered.
+      game.game.soundEnabled = true;
+      ((FullCanvas)game).removeCommand(soundOnCommand);
+      ((FullCanvas)game).addCommand(soundOffCommand);
+    } else
+    if (c == soundOffCommand) {
+      game.game.soundEnabled = false;
+      ((FullCanvas)game).removeCommand(soundOffCommand);
+      ((FullCanvas)game).addCommand(soundOnCommand);
+    }
+  }
+
+}
+
+// END OF FILE
