@@ -112,8 +112,8 @@ public class ChaserEnemy {
       // when already facing the target, fire now and then.
 
       // check where to go
-      int offsX = posX - game.player.x;
-      int offsY = posY - game.player.y;
+      int offsX = posX - game.player.fixedX;
+      int offsY = posY - game.player.fixedY;
       drawX = FixedMath.toInt(posX);
       drawY = FixedMath.toInt(posY);
       int desX, desY;

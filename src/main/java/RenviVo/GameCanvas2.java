@@ -700,8 +700,8 @@ public class GameCanvas2 {
 		enemies[0].posX = FixedMath.fromInt(((Canvas)midlet).getWidth() / 4);
 		enemies[0].posY = FixedMath.fromInt(((Canvas)midlet).getHeight() / 8 * 7);
 		
-		player.posX = FixedMath.fromInt(((Canvas)midlet).getWidth() / 4 * 3);		
-		player.posY = FixedMath.fromInt(((Canvas)midlet).getHeight() / 8 * 7);
+		player.fixedX = FixedMath.fromInt(((Canvas)midlet).getWidth() / 4 * 3);		
+		player.fixedY = FixedMath.fromInt(((Canvas)midlet).getHeight() / 8 * 7);
 		// The intro banner shows while introTimer is 1, for 40 frames of countdown.
 		introTimer = 1;
 		countdown = 40;
@@ -808,13 +808,13 @@ public class GameCanvas2 {
 			}
 		}
 		
-		// When the player's phase is 3 and timer goes negative, the game-over state is entered.
-		// The player is still updated and drawn later in this frame.
-		if(player.phase == 3){
-			if(player.timer < 0){
+		// After the explosion (state 3), the game-over state is entered once lives go negative;
+		// otherwise the next ship rises. The player is still updated and drawn later in this frame.
+		if(player.state == 3){
+			if(player.lives < 0){
 				setState(STATE_SCORE);
 			}else{
-				player.update();
+				player.reset();
 			}			
 		}
 		
@@ -901,9 +901,9 @@ public class GameCanvas2 {
 		graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 97,((Canvas)midlet).getHeight() - 18,Graphics.TOP | Graphics.LEFT);
 		graphics.setClip(((Canvas)midlet).getWidth() - 10,((Canvas)midlet).getHeight() - 21,8,21);
 		
-		// player.timer 0..5 picks an 8 px glyph by shifting the sheet in steps of 8 px. Other
+		// player.lives 0..5 picks an 8 px glyph by shifting the sheet in steps of 8 px. Other
 		// values draw nothing.
-		switch(player.timer){
+		switch(player.lives){
 			case 0:
 				graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 10,((Canvas)midlet).getHeight() - 37,Graphics.TOP | Graphics.LEFT);
 			break;
@@ -927,8 +927,8 @@ public class GameCanvas2 {
 		graphics.setClip(0,0,((Canvas)midlet).getWidth(),((Canvas)midlet).getHeight());
 		graphics.drawImage(healthBarImage,((Canvas)midlet).getWidth() / 2 - healthBarImage.getWidth() / 2,0,Graphics.TOP | Graphics.LEFT);
 		
-		// heat 0..5 runs from red to green. Any other value keeps the last colour set.
-		switch(player.heat){
+		// hitPoints 0..5 runs from red to green. Any other value keeps the last colour set.
+		switch(player.hitPoints){
 			case 0:graphics.setColor(255,0,0);break;
 			case 1:graphics.setColor(255,87,5);break;
 			case 2:graphics.setColor(255,176,5);break;
@@ -1014,7 +1014,7 @@ public class GameCanvas2 {
 		graphics.setClip(((Canvas)midlet).getWidth() - 10,((Canvas)midlet).getHeight() - 22,10,22);
 		// The offsets here differ from runGameFrame, which suits the score sheet placed 1 px
 		// higher in this view.
-		switch(player.timer){
+		switch(player.lives){
 			case 0:
 				graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 11,((Canvas)midlet).getHeight() - 38,Graphics.TOP | Graphics.LEFT);
 			break;

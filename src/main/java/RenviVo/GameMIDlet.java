@@ -80,12 +80,12 @@ implements CommandListener {
     } else
     if (c == soundOnCommand) {
       // Swaps the menu entry so only the command that flips the current sound state is offered.
-      game.game.soundEnabled = true;
+      game.game.soundSetting = 1;
       ((FullCanvas)game).removeCommand(soundOnCommand);
       ((FullCanvas)game).addCommand(soundOffCommand);
     } else
     if (c == soundOffCommand) {
-      game.game.soundEnabled = false;
+      game.game.soundSetting = 0;
       ((FullCanvas)game).removeCommand(soundOffCommand);
       ((FullCanvas)game).addCommand(soundOnCommand);
     }

@@ -1,0 +1,16 @@
+package RenviVo;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+
+public class StartTest extends Phone {
+
+  @Test
+  public void aKeyLeavesTheLogoForTheTitleAndASecondOneOpensTheMenu() throws Exception {
+    assertEquals(game.STATE_LOGO, game.state);
+    assertEquals(0, game.logoStage);
+    reachMenu();
+    assertEquals(0, game.menuIndex);
+  }
+}
