@@ -657,7 +657,7 @@ public class GameCanvas2 {
 					setState(STATE_LOADING);
 				break;
 				case 1: 
-					setState(STATE_OPTIONS_MENU);	
+					setState(STATE_OPTIONS);	
 				break;
 				case 2: 
 					setState(STATE_MANUAL);		

@@ -21,8 +21,8 @@ implements CommandListener {
   Display display;
 
   /**
-   * Commands are created here but none is added to a screen in this constructor; only the sound
-   * handlers add and remove them.
+   * Commands are created here and added to the game canvas, with this MIDlet as its listener; the
+   * sound handlers then swap Sound: ON and Sound: OFF.
    */
   public GameMIDlet() {
     // --- Commands
@@ -36,6 +36,12 @@ implements CommandListener {
     display = Display.getDisplay(this);
     game = new GameCanvas (display);
     game.music = this;
+    game.addCommand(stopGoCommand);
+    game.addCommand(soundOnCommand);
+    game.addCommand(helpCommand);
+    game.addCommand(aboutCommand);
+    game.addCommand(exitCommand);
+    game.setCommandListener(this);
   }
 
   /** Switching the application on. */

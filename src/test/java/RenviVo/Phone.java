@@ -2,15 +2,18 @@ package RenviVo;
 
 import static org.junit.Assert.assertTrue;
 
+import java.util.Vector;
 import java.util.concurrent.Callable;
 
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Command;
 
 import org.junit.After;
 import org.junit.Before;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+import org.microemu.device.ui.CommandUI;
 
 /**
  * Test helper: starts GameMIDlet in MicroEmulator's Headless mode with an in-memory record store,
@@ -43,11 +46,28 @@ public abstract class Phone {
     midlet.game.timer.cancel();
   }
 
-  /** Presses and releases a key, then lets a few frames pass. */
+  /** Holds a key for a couple of frames, releases it, then lets a few frames pass. */
   void press(int keyCode) throws InterruptedException {
     display.keyPressed(keyCode);
+    Thread.sleep(120);
     display.keyReleased(keyCode);
-    Thread.sleep(200);
+    Thread.sleep(180);
+  }
+
+  /** Delivers the current screen's command with this label, as the runtime does. */
+  void command(String label) {
+    display.commandAction(offered(label), display.getCurrent());
+  }
+
+  /** The command with this label on the current screen, or null. */
+  Command offered(String label) {
+    Vector commands = display.getCurrentUI().getCommandsUI();
+    for (int i = 0; i < commands.size(); i++) {
+      Command c = ((CommandUI) commands.elementAt(i)).getCommand();
+      if (c.getLabel().equals(label))
+        return c;
+    }
+    return null;
   }
 
   /** Waits until the game is in the given screen state. */

@@ -1,0 +1,25 @@
+package RenviVo;
+
+import static org.junit.Assert.assertEquals;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+public class OptionsTest extends Phone {
+
+  @Test
+  public void optionsRowLeadsToOptionsWhoseSoundAndLevelRowsOpenTheirScreens() throws Exception {
+    reachMenu();
+    press(Canvas.KEY_NUM8);
+    press(Canvas.KEY_NUM5);
+    waitForState(game.STATE_OPTIONS);
+    press(Canvas.KEY_NUM8);
+    press(Canvas.KEY_NUM5);
+    waitForState(game.STATE_SOUND);
+    press(Canvas.KEY_NUM0);
+    waitForState(game.STATE_OPTIONS);
+    press(Canvas.KEY_NUM5);
+    waitForState(game.STATE_OPTIONS_MENU);
+  }
+}
