@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
-import java.util.concurrent.Callable;
-
 import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
@@ -15,22 +13,13 @@ public class CommandsTest extends Phone {
 
   @Test
   public void soundOnPlaysTheShotAndSwapsToSoundOffWhichTurnsItOffAgain() throws Exception {
-    reachMenu();
     command("Sound: ON");
     assertEquals(1, game.soundSetting);
     assertNull(offered("Sound: ON"));
+    assertNotNull(offered("Sound: OFF"));
+    startRound();
     press(Canvas.KEY_NUM5);
-    waitFor(new Callable<Boolean>() {
-      public Boolean call() {
-        return game.state == game.STATE_GAME && game.player.state == game.player.MODE_1;
-      }
-    });
-    press(Canvas.KEY_NUM5);
-    waitFor(new Callable<Boolean>() {
-      public Boolean call() {
-        return game.sounds[1].played > 0;
-      }
-    });
+    waitFor(() -> game.sounds[1].played > 0);
     command("Sound: OFF");
     assertEquals(0, game.soundSetting);
     assertNull(offered("Sound: OFF"));
@@ -40,10 +29,6 @@ public class CommandsTest extends Phone {
   @Test
   public void exitEndsTheMidlet() throws Exception {
     command("Exit");
-    waitFor(new Callable<Boolean>() {
-      public Boolean call() {
-        return MIDletBridge.getCurrentMIDlet() != midlet;
-      }
-    });
+    waitFor(() -> MIDletBridge.getCurrentMIDlet() != midlet);
   }
 }

@@ -22,4 +22,19 @@ public class OptionsTest extends Phone {
     press(Canvas.KEY_NUM5);
     waitForState(game.STATE_OPTIONS_MENU);
   }
+
+  @Test
+  public void levelHardGivesDifficultyOneAndEasyZero() throws Exception {
+    reachMenu();
+    openRow(1);
+    openRow(0);
+    openRow(2);
+    waitForState(game.STATE_MENU);
+    assertEquals(1, game.difficulty);
+    openRow(1);
+    openRow(0);
+    openRow(0);
+    waitForState(game.STATE_MENU);
+    assertEquals(0, game.difficulty);
+  }
 }

@@ -13,4 +13,15 @@ public class StartTest extends Phone {
     reachMenu();
     assertEquals(0, game.menuIndex);
   }
+
+  @Test
+  public void pauseThenStartBeginsAgainAtTheLogo() throws Exception {
+    reachMenu();
+    betweenFrames(() -> {
+      midlet.pauseApp();
+      midlet.startApp();
+    });
+    assertEquals(game.STATE_LOGO, game.state);
+    assertEquals(0, game.logoStage);
+  }
 }
