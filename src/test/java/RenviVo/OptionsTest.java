@@ -11,11 +11,9 @@ public class OptionsTest extends Phone {
   @Test
   public void optionsRowLeadsToOptionsWhoseSoundAndLevelRowsOpenTheirScreens() throws Exception {
     reachMenu();
-    press(Canvas.KEY_NUM8);
-    press(Canvas.KEY_NUM5);
+    openRow(1);
     waitForState(game.STATE_OPTIONS);
-    press(Canvas.KEY_NUM8);
-    press(Canvas.KEY_NUM5);
+    openRow(1);
     waitForState(game.STATE_SOUND);
     press(Canvas.KEY_NUM0);
     waitForState(game.STATE_OPTIONS);
