@@ -208,11 +208,10 @@ public class ChaserEnemy {
             }
           } else if (targetDir == dir) {
             // Fires with about 1 in bsp2 odds per update when facing the target. bsp2 is 10 at
-            // wave 0 and floors at 1 from wave 27; at 1 the check is x % 1 == 1, which never
-            // fires.
+            // wave 0 and floors at 1 from wave 27, where it fires on every such update.
             int bsp2 = shootCooldown - (game.waveCounter / 3);
             if (bsp2 < 1) bsp2 = 1;
-            if (Math.abs(game.random.nextInt()) % bsp2 == 1) {
+            if (Math.abs(game.random.nextInt()) % bsp2 == 0) {
               // it's time to shoot
               // search empty slot in array
               for (int slot = 0; slot < 16; slot++) {
@@ -232,17 +231,17 @@ public class ChaserEnemy {
     }
 
     // wrap around if off playfield border
-    if (drawX < 0) {
+    if (FixedMath.toInt(posX) < 0) {
       posX = 10878976;  // == 166 map units
     } else
-    if (drawX > 166) {
+    if (FixedMath.toInt(posX) > 166) {
       posX = 0;
     }
 
-    if (drawY < 0) {
+    if (FixedMath.toInt(posY) < 0) {
       posY = 13631488;  // == 208 map units
     } else
-    if (drawY > 208) {
+    if (FixedMath.toInt(posY) > 208) {
       posY = 0;
     }
 

@@ -357,30 +357,35 @@ public class GameCanvas2 {
             stream.read(data, 0, data.length);
 			sounds[0] = new Sound(data, Sound.FORMAT_WAV);
             sounds[0].init(data, Sound.FORMAT_WAV);
+            stream.close();
 			stream = null;
 
             stream = this.getClass().getResourceAsStream("/RenviVo/audio/padfire.wav");
             stream.read(data, 0, data.length);
             sounds[1] = new Sound(data, Sound.FORMAT_WAV);
             sounds[1].init(data, Sound.FORMAT_WAV);
+            stream.close();
 			stream = null;
 
             stream = this.getClass().getResourceAsStream("/RenviVo/audio/click.wav");
             stream.read(data, 0, data.length);
             sounds[2] = new Sound(data, Sound.FORMAT_WAV);
             sounds[2].init(data, Sound.FORMAT_WAV);
+            stream.close();
 			stream = null;
 
             stream = this.getClass().getResourceAsStream("/RenviVo/audio/hail.wav");
             stream.read(data, 0, data.length);
             sounds[3] = new Sound(data, Sound.FORMAT_WAV);
             sounds[3].init(data, Sound.FORMAT_WAV);
+            stream.close();
 			stream = null;
 
             stream = this.getClass().getResourceAsStream("/RenviVo/audio/laser.wav");
             stream.read(data, 0, data.length);
             sounds[4] = new Sound(data, Sound.FORMAT_WAV);
             sounds[4].init(data, Sound.FORMAT_WAV);
+            stream.close();
 			stream = null;
         } catch (IOException e) {
 		}
@@ -1293,7 +1298,7 @@ public class GameCanvas2 {
 			
 			while(index != mnuIdx) {
 				if(resourceAsStream.read(buffer) == -1) {
-					return;
+					break;
 				}
 				byte chr = buffer[0]; 
 				if(chr == '\n') {

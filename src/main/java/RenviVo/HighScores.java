@@ -108,6 +108,7 @@ implements RecordFilter, RecordComparator {
         recordStore.deleteRecord(id);
         entry++;
       }
+      re.destroy();
     } catch (RecordStoreException ex) {
       ex.printStackTrace();
     }
@@ -185,6 +186,7 @@ implements RecordFilter, RecordComparator {
 
       re = recordStore.enumerateRecords(null, this, true);
       enumerateRecords(re);
+      re.destroy();
     } catch (RecordStoreException ex) {
       ex.printStackTrace();
     }
@@ -225,6 +227,7 @@ implements RecordFilter, RecordComparator {
           top--;
         }
       }
+      re.destroy();
     }
     catch (Exception ex) {
       ex.printStackTrace();
