@@ -1,6 +1,5 @@
 package RenviVo;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -258,8 +257,8 @@ public class ChaserEnemy {
     shootCooldown = 10;
     // Starts at a quarter of the screen width and 7/8 of its height. Height is divided by 8 first,
     // so integer truncation applies.
-    posX = FixedMath.fromInt(((Canvas) game.midlet).getWidth() / 4);
-    posY = FixedMath.fromInt(((Canvas) game.midlet).getHeight() / 8 * 7);
+    posX = FixedMath.fromInt(game.canvas.getWidth() / 4);
+    posY = FixedMath.fromInt(game.canvas.getHeight() / 8 * 7);
   }
 
 
@@ -272,12 +271,12 @@ public class ChaserEnemy {
       // Patrol frames are 40 pixels wide, chosen by waitCounter; chase frames are chosen by dir,
       // 0..15.
       graphics.drawImage(game.yellowPlaneRisingImage, drawX - 40 * waitCounter - 20, drawY - 20, Graphics.TOP | Graphics.LEFT);
-      graphics.setClip (0, 0, ((Canvas)game.midlet).getWidth(), ((Canvas)game.midlet).getHeight());
+      graphics.setClip (0, 0, game.canvas.getWidth(), game.canvas.getHeight());
     } else
     if (state == CHASE) {
       graphics.setClip (drawX - 20, drawY - 20, 40, 40);
       graphics.drawImage(sprite, drawX - 40 * dir - 20, drawY - 20, Graphics.TOP | Graphics.LEFT);
-      graphics.setClip (0, 0, ((Canvas)game.midlet).getWidth(), ((Canvas)game.midlet).getHeight());
+      graphics.setClip (0, 0, game.canvas.getWidth(), game.canvas.getHeight());
     } else
     if (state == EXPLODING) {
       effect.draw(graphics);

@@ -1,6 +1,5 @@
 package RenviVo;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -76,9 +75,9 @@ public class DirectionalSprite {
     // only the truncated copy.
     screenY = FixedMath.toInt(fixedY);
     screenX = FixedMath.toInt(fixedX);
-    if (screenX - 16 > ((Canvas)game.midlet).getWidth())
+    if (screenX - 16 > game.canvas.getWidth())
       return 1;
-    if (screenY - 16 > ((Canvas)game.midlet).getHeight())
+    if (screenY - 16 > game.canvas.getHeight())
       return 1;
     return 0;
   }
@@ -90,7 +89,7 @@ public class DirectionalSprite {
     // Shifts the strip left so frame n lands inside the clip; frame 2 is drawn at screenX - 150.
     graphics.drawImage (image, screenX - (frame * 60 + 30), screenY - 16, Graphics.TOP | Graphics.LEFT);
     // Restores the full-screen clip so later drawing is not cut to this sprite.
-    graphics.setClip (0, 0, ((Canvas)game.midlet).getWidth(), ((Canvas)game.midlet).getHeight());
+    graphics.setClip (0, 0, game.canvas.getWidth(), game.canvas.getHeight());
   }
 
 

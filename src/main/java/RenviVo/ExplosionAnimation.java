@@ -1,6 +1,5 @@
 package RenviVo;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -44,7 +43,7 @@ public class ExplosionAnimation {
     graphics.setClip (x - 16, y - 16, 32, 32);
     // Shifts the strip so frame n sits in the 32x32 clip centered on x, y.
     graphics.drawImage (image, (x - (frame * 32 + 16)), y - 16, Graphics.TOP | Graphics.LEFT);
-    graphics.setClip (0, 0, ((Canvas)game.midlet).getWidth(), ((Canvas)game.midlet).getHeight());
+    graphics.setClip (0, 0, game.canvas.getWidth(), game.canvas.getHeight());
   }
 
 }

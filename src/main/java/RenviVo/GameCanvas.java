@@ -21,7 +21,7 @@ public class GameCanvas extends FullCanvas {
 	
 	public RepaintTask repaintTask;
 	
-	GameMIDlet music;
+	GameMIDlet midlet;
 	
 	int canvasWidth;
 	int canvasHeight;
@@ -40,7 +40,7 @@ public class GameCanvas extends FullCanvas {
 
     	// copy reference of game canvas to game level instance for external access
     	
-    	game.midlet = this;
+    	game.canvas = this;
     	
     	// implement timer -- run every 60 ms
     	

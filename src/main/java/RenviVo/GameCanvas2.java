@@ -67,7 +67,7 @@ public class GameCanvas2 {
 	protected Graphics graphics;
 	protected DirectGraphics directGraphics;
 	protected Font font;
-	protected GameCanvas midlet;
+	protected GameCanvas canvas;
 	Ship player;
 	Animation[] particles = new Animation[8];
 	ChaserEnemy[] enemies = new ChaserEnemy[4];
@@ -322,14 +322,14 @@ public class GameCanvas2 {
 			graphics.setColor(0, 0, 0);
 			// The text is drawn four times, offset by one pixel diagonally, to make an outline
 			// behind the coloured text drawn last.
-			graphics.drawString("Press Any Key", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Press Any Key") / 2 - 1, 180 - f.getHeight() / 2 - 1, Graphics.TOP | Graphics.LEFT);
-			graphics.drawString("Press Any Key", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Press Any Key") / 2 - 1, 180 - f.getHeight() / 2 + 1, Graphics.TOP | Graphics.LEFT);
-			graphics.drawString("Press Any Key", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Press Any Key") / 2 + 1, 180 - f.getHeight() / 2 - 1, Graphics.TOP | Graphics.LEFT);
-			graphics.drawString("Press Any Key", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Press Any Key") / 2 + 1, 180 - f.getHeight() / 2 + 1, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Press Any Key", canvas.getWidth() / 2 - f.stringWidth("Press Any Key") / 2 - 1, 180 - f.getHeight() / 2 - 1, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Press Any Key", canvas.getWidth() / 2 - f.stringWidth("Press Any Key") / 2 - 1, 180 - f.getHeight() / 2 + 1, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Press Any Key", canvas.getWidth() / 2 - f.stringWidth("Press Any Key") / 2 + 1, 180 - f.getHeight() / 2 - 1, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Press Any Key", canvas.getWidth() / 2 - f.stringWidth("Press Any Key") / 2 + 1, 180 - f.getHeight() / 2 + 1, Graphics.TOP | Graphics.LEFT);
 			// Each colour channel is the current time in milliseconds modulo 255, so the grey
 			// level pulses between 0 and 254.
 			graphics.setColor((int) (System.currentTimeMillis() % 255),(int) (System.currentTimeMillis() % 255),(int) (System.currentTimeMillis() % 255));
-			graphics.drawString("Press Any Key", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Press Any Key") / 2, 180 - f.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+			graphics.drawString("Press Any Key", canvas.getWidth() / 2 - f.stringWidth("Press Any Key") / 2, 180 - f.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 		}
 		if(logoStage == 1 && wasKeyReleased(999)){
 			setState(STATE_MENU);
@@ -455,7 +455,7 @@ public class GameCanvas2 {
 		Font f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		graphics.setFont(f);
 		graphics.setColor(255,255,255);
-		graphics.fillRect(0, 0, ((Canvas)midlet).getWidth(), ((Canvas)midlet).getHeight());
+		graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		graphics.drawImage(logoImage,108,0,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(optionsImage,6,6,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(titleImage,10,180,Graphics.TOP|Graphics.LEFT);
@@ -518,14 +518,14 @@ public class GameCanvas2 {
 		Font f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		graphics.setFont(f);
 		graphics.setColor(255,255,255);
-		graphics.fillRect(0, 0, ((Canvas)midlet).getWidth(), ((Canvas)midlet).getHeight());
+		graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		graphics.drawImage(logoImage,108,0,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(optionsImage,6,6,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(titleImage,10,180,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(incomingImage,8,32,Graphics.TOP|Graphics.LEFT);
 		graphics.setColor(0,0,0);
-        graphics.drawString("No Sound Options Available", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("No Sound Options Available") / 2, ((Canvas)midlet).getHeight() / 2, Graphics.TOP | Graphics.LEFT);
-		graphics.drawString("Press Any Key", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Press Any Key") / 2, 170, Graphics.TOP | Graphics.LEFT);
+        graphics.drawString("No Sound Options Available", canvas.getWidth() / 2 - f.stringWidth("No Sound Options Available") / 2, canvas.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("Press Any Key", canvas.getWidth() / 2 - f.stringWidth("Press Any Key") / 2, 170, Graphics.TOP | Graphics.LEFT);
 		if(wasKeyReleased(ANY_KEY)){
 			setState(STATE_OPTIONS);
 		}
@@ -557,7 +557,7 @@ public class GameCanvas2 {
 		Font f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		graphics.setFont(f);
 		graphics.setColor(255,255,255);
-		graphics.fillRect(0, 0, ((Canvas)midlet).getWidth(), ((Canvas)midlet).getHeight());
+		graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		graphics.drawImage(logoImage,108,0,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(optionsImage,6,6,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(titleImage,10,180,Graphics.TOP|Graphics.LEFT);
@@ -630,7 +630,7 @@ public class GameCanvas2 {
 		Font f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		graphics.setFont(f);
 		graphics.setColor(255,255,255);
-		graphics.fillRect(0, 0, ((Canvas)midlet).getWidth(), ((Canvas)midlet).getHeight());
+		graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		graphics.drawImage(logoImage,108,0,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(optionsImage,6,6,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(titleImage,10,180,Graphics.TOP|Graphics.LEFT);
@@ -674,9 +674,9 @@ public class GameCanvas2 {
 					setState(STATE_CREDITS);
 				break;
 				case 5:  
-					// Quit goes through the music object's destroyApp, and the state does not
+					// Quit goes through the MIDlet's destroyApp, and the state does not
 					// change.
-					midlet.music.destroyApp(false);
+					canvas.midlet.destroyApp(false);
 				break;
 			}
 		}
@@ -702,11 +702,11 @@ public class GameCanvas2 {
 		enemies[0].state=0; // bring the first plane onscreen
 		// Enemy 0 starts at a quarter of the width and the player at three quarters, both at 7/8
 		// of the height. On a 176x208 screen that is x 44 and 132, y 182.
-		enemies[0].posX = FixedMath.fromInt(((Canvas)midlet).getWidth() / 4);
-		enemies[0].posY = FixedMath.fromInt(((Canvas)midlet).getHeight() / 8 * 7);
+		enemies[0].posX = FixedMath.fromInt(canvas.getWidth() / 4);
+		enemies[0].posY = FixedMath.fromInt(canvas.getHeight() / 8 * 7);
 		
-		player.fixedX = FixedMath.fromInt(((Canvas)midlet).getWidth() / 4 * 3);		
-		player.fixedY = FixedMath.fromInt(((Canvas)midlet).getHeight() / 8 * 7);
+		player.fixedX = FixedMath.fromInt(canvas.getWidth() / 4 * 3);		
+		player.fixedY = FixedMath.fromInt(canvas.getHeight() / 8 * 7);
 		// The intro banner shows while introTimer is 1, for 40 frames of countdown.
 		introTimer = 1;
 		countdown = 40;
@@ -765,7 +765,7 @@ public class GameCanvas2 {
 		// Only the first two cloud slots are filled here. runGameFrame fills empty slots with
 		// clouds that start off screen to the left.
 		for (int i = 0; i < 2; i++) {
-			clouds[i] = new DirectionalSprite(cloudImage,Math.abs(random.nextInt()) % ((Canvas)midlet).getWidth(),Math.abs(random.nextInt()) % ((Canvas)midlet).getHeight(),Math.abs(random.nextInt()) % 3,this);
+			clouds[i] = new DirectionalSprite(cloudImage,Math.abs(random.nextInt()) % canvas.getWidth(),Math.abs(random.nextInt()) % canvas.getHeight(),Math.abs(random.nextInt()) % 3,this);
 		}
 		startGame();
 	}
@@ -847,7 +847,7 @@ public class GameCanvas2 {
 					clouds[i] = null;
 				}
 			}else{
-				clouds[i] = new DirectionalSprite(cloudImage,Math.abs(random.nextInt()) % ((Canvas)midlet).getWidth() - ((Canvas)midlet).getWidth(),Math.abs(random.nextInt()) % ((Canvas)midlet).getHeight(),Math.abs(random.nextInt()) % 3,this);
+				clouds[i] = new DirectionalSprite(cloudImage,Math.abs(random.nextInt()) % canvas.getWidth() - canvas.getWidth(),Math.abs(random.nextInt()) % canvas.getHeight(),Math.abs(random.nextInt()) % 3,this);
 			}
 		}
 		for (int i = 0; i < 4; i++) {
@@ -860,9 +860,9 @@ public class GameCanvas2 {
 		// The banner is a one-third slice of gameTextImage, shown through a clip. The draw offset
 		// of -62 picks which slice shows.
 		if(introTimer == 1){
-			graphics.setClip(((Canvas)midlet).getWidth() / 2 - gameTextImage.getWidth() / 2,((Canvas)midlet).getHeight() / 2 - 12,gameTextImage.getWidth(),gameTextImage.getHeight() / 3);
-			graphics.drawImage(gameTextImage,((Canvas)midlet).getWidth() / 2 - gameTextImage.getWidth() / 2,((Canvas)midlet).getHeight() / 2 - 62, Graphics.TOP|Graphics.LEFT);
-			graphics.setClip(0,0,((Canvas)midlet).getWidth(),((Canvas)midlet).getHeight());
+			graphics.setClip(canvas.getWidth() / 2 - gameTextImage.getWidth() / 2,canvas.getHeight() / 2 - 12,gameTextImage.getWidth(),gameTextImage.getHeight() / 3);
+			graphics.drawImage(gameTextImage,canvas.getWidth() / 2 - gameTextImage.getWidth() / 2,canvas.getHeight() / 2 - 62, Graphics.TOP|Graphics.LEFT);
+			graphics.setClip(0,0,canvas.getWidth(),canvas.getHeight());
 			// The post-decrement means the banner lasts 41 frames, from 40 down through 0.
 			// countdown is then reused and set to 30.
 			if(countdown-- == 0){
@@ -875,9 +875,9 @@ public class GameCanvas2 {
 		// On waves where waveCounter % 4 == 3, another slice of the text sheet (offset -37) shows
 		// while enemy 0 is in state 0.
 		if(firstState == 0 && Math.abs(waveCounter) % 4 == 3){
-			graphics.setClip(((Canvas)midlet).getWidth() / 2 - gameTextImage.getWidth() / 2,((Canvas)midlet).getHeight() / 2 - 12,gameTextImage.getWidth(),gameTextImage.getHeight() / 3);
-			graphics.drawImage(gameTextImage,((Canvas)midlet).getWidth() / 2 - gameTextImage.getWidth() / 2, ((Canvas)midlet).getHeight() / 2 - 37, Graphics.TOP | Graphics.LEFT);
-			graphics.setClip(0,0,((Canvas)midlet).getWidth(),((Canvas)midlet).getHeight());
+			graphics.setClip(canvas.getWidth() / 2 - gameTextImage.getWidth() / 2,canvas.getHeight() / 2 - 12,gameTextImage.getWidth(),gameTextImage.getHeight() / 3);
+			graphics.drawImage(gameTextImage,canvas.getWidth() / 2 - gameTextImage.getWidth() / 2, canvas.getHeight() / 2 - 37, Graphics.TOP | Graphics.LEFT);
+			graphics.setClip(0,0,canvas.getWidth(),canvas.getHeight());
 		}
 		
 		for (int j = 0; j < 8; j++) {
@@ -887,9 +887,9 @@ public class GameCanvas2 {
 		
 		// Score digits are cut out of the score image
 		
-		graphics.setClip(0,((Canvas)midlet).getHeight() - 22,42,22);
-		graphics.drawImage(scoreImage,0,((Canvas)midlet).getHeight() - 18,Graphics.TOP | Graphics.LEFT);
-		graphics.setClip(44,((Canvas)midlet).getHeight() - 20,64,22);
+		graphics.setClip(0,canvas.getHeight() - 22,42,22);
+		graphics.drawImage(scoreImage,0,canvas.getHeight() - 18,Graphics.TOP | Graphics.LEFT);
+		graphics.setClip(44,canvas.getHeight() - 20,64,22);
 		String scoreText = String.valueOf(player.getScore());
 		int length = scoreText.length();
 		
@@ -898,39 +898,39 @@ public class GameCanvas2 {
 		// 24 px.
 		for(int j = 0;j < length;j++){
 			String digit = String.valueOf(scoreText.charAt(j));
-			graphics.setClip(46 + j * 8,((Canvas)midlet).getHeight() - 21,8,21);
-			graphics.drawImage(scoreImage,46 + j * 8 + Integer.valueOf(digit).intValue() * -8,((Canvas)midlet).getHeight() - 37,Graphics.TOP | Graphics.LEFT);
+			graphics.setClip(46 + j * 8,canvas.getHeight() - 21,8,21);
+			graphics.drawImage(scoreImage,46 + j * 8 + Integer.valueOf(digit).intValue() * -8,canvas.getHeight() - 37,Graphics.TOP | Graphics.LEFT);
 		}
 		
-		graphics.setClip(((Canvas)midlet).getWidth() - 50,((Canvas)midlet).getHeight() - 22,50,22);
-		graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 97,((Canvas)midlet).getHeight() - 18,Graphics.TOP | Graphics.LEFT);
-		graphics.setClip(((Canvas)midlet).getWidth() - 10,((Canvas)midlet).getHeight() - 21,8,21);
+		graphics.setClip(canvas.getWidth() - 50,canvas.getHeight() - 22,50,22);
+		graphics.drawImage(scoreImage,canvas.getWidth() - 97,canvas.getHeight() - 18,Graphics.TOP | Graphics.LEFT);
+		graphics.setClip(canvas.getWidth() - 10,canvas.getHeight() - 21,8,21);
 		
 		// player.lives 0..5 picks an 8 px glyph by shifting the sheet in steps of 8 px. Other
 		// values draw nothing.
 		switch(player.lives){
 			case 0:
-				graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 10,((Canvas)midlet).getHeight() - 37,Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(scoreImage,canvas.getWidth() - 10,canvas.getHeight() - 37,Graphics.TOP | Graphics.LEFT);
 			break;
 			case 1:
-				graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 18,((Canvas)midlet).getHeight() - 37,Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(scoreImage,canvas.getWidth() - 18,canvas.getHeight() - 37,Graphics.TOP | Graphics.LEFT);
 			break;
 			case 2:
-				graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 26,((Canvas)midlet).getHeight() - 37,Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(scoreImage,canvas.getWidth() - 26,canvas.getHeight() - 37,Graphics.TOP | Graphics.LEFT);
 			break;
 			case 3:
-				graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 34,((Canvas)midlet).getHeight() - 37,Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(scoreImage,canvas.getWidth() - 34,canvas.getHeight() - 37,Graphics.TOP | Graphics.LEFT);
 			break;
 			case 4:
-				graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 42,((Canvas)midlet).getHeight() - 37,Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(scoreImage,canvas.getWidth() - 42,canvas.getHeight() - 37,Graphics.TOP | Graphics.LEFT);
 			break;
 			case 5:
-				graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 50,((Canvas)midlet).getHeight() - 37,Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(scoreImage,canvas.getWidth() - 50,canvas.getHeight() - 37,Graphics.TOP | Graphics.LEFT);
 			break;
 		}
 		
-		graphics.setClip(0,0,((Canvas)midlet).getWidth(),((Canvas)midlet).getHeight());
-		graphics.drawImage(healthBarImage,((Canvas)midlet).getWidth() / 2 - healthBarImage.getWidth() / 2,0,Graphics.TOP | Graphics.LEFT);
+		graphics.setClip(0,0,canvas.getWidth(),canvas.getHeight());
+		graphics.drawImage(healthBarImage,canvas.getWidth() / 2 - healthBarImage.getWidth() / 2,0,Graphics.TOP | Graphics.LEFT);
 		
 		// hitPoints 0..5 runs from red to green. Any other value keeps the last colour set.
 		switch(player.hitPoints){
@@ -942,7 +942,7 @@ public class GameCanvas2 {
 			case 5:graphics.setColor(0,255,0);break;
 		}
 		
-		graphics.fillRect(((Canvas)midlet).getWidth() / 2 - healthBarImage.getWidth() / 2 + 3,3,43,5);
+		graphics.fillRect(canvas.getWidth() / 2 - healthBarImage.getWidth() / 2 + 3,3,43,5);
 		
 		// Past 180000 ms (3 minutes), and only while gameOverFlag is set, the round ends.
 		if(gameOverFlag == true && System.currentTimeMillis() - gameStartMillis > 180000){ // 3 minutes
@@ -993,7 +993,7 @@ public class GameCanvas2 {
 					clouds[i] = null;
 				}
 			}else{
-				clouds[i] = new DirectionalSprite(cloudImage,Math.abs(random.nextInt()) % ((Canvas)midlet).getWidth() - ((Canvas)midlet).getWidth(),Math.abs(random.nextInt()) % ((Canvas)midlet).getHeight(),Math.abs(random.nextInt()) % 3,this);
+				clouds[i] = new DirectionalSprite(cloudImage,Math.abs(random.nextInt()) % canvas.getWidth() - canvas.getWidth(),Math.abs(random.nextInt()) % canvas.getHeight(),Math.abs(random.nextInt()) % 3,this);
 			}
 		}
 		for (int i = 0; i < 4; i++) {
@@ -1006,39 +1006,39 @@ public class GameCanvas2 {
 			explosions[j].draw(graphics, this);
 		}
 		
-		graphics.setClip(0,((Canvas)midlet).getHeight() - 22,42,22);
-		graphics.drawImage(scoreImage,0,((Canvas)midlet).getHeight() - 18,Graphics.TOP | Graphics.LEFT);
-		graphics.setClip(44,((Canvas)midlet).getHeight() - 22,64,22);
+		graphics.setClip(0,canvas.getHeight() - 22,42,22);
+		graphics.drawImage(scoreImage,0,canvas.getHeight() - 18,Graphics.TOP | Graphics.LEFT);
+		graphics.setClip(44,canvas.getHeight() - 22,64,22);
 		graphics.setColor(255,189,0);
         String scoreText = String.valueOf(player.getScore());
     	Font f = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 		graphics.setFont(f);
-		graphics.drawString(scoreText,44,((Canvas)midlet).getHeight() - 2,Graphics.TOP | Graphics.LEFT);
-		graphics.setClip(((Canvas)midlet).getWidth() - 50,((Canvas)midlet).getHeight() - 22,50,22);
-		graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 97,((Canvas)midlet).getHeight() - 22,Graphics.TOP | Graphics.LEFT);
-		graphics.setClip(((Canvas)midlet).getWidth() - 10,((Canvas)midlet).getHeight() - 22,10,22);
+		graphics.drawString(scoreText,44,canvas.getHeight() - 2,Graphics.TOP | Graphics.LEFT);
+		graphics.setClip(canvas.getWidth() - 50,canvas.getHeight() - 22,50,22);
+		graphics.drawImage(scoreImage,canvas.getWidth() - 97,canvas.getHeight() - 22,Graphics.TOP | Graphics.LEFT);
+		graphics.setClip(canvas.getWidth() - 10,canvas.getHeight() - 22,10,22);
 		// The offsets here differ from runGameFrame, which suits the score sheet placed 1 px
 		// higher in this view.
 		switch(player.lives){
 			case 0:
-				graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 11,((Canvas)midlet).getHeight() - 38,Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(scoreImage,canvas.getWidth() - 11,canvas.getHeight() - 38,Graphics.TOP | Graphics.LEFT);
 			break;
 			case 1:
-				graphics.setClip(((Canvas)midlet).getWidth() - 10,((Canvas)midlet).getHeight() - 18,8,18);
-				graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 21,((Canvas)midlet).getHeight() - 38,Graphics.TOP | Graphics.LEFT);
+				graphics.setClip(canvas.getWidth() - 10,canvas.getHeight() - 18,8,18);
+				graphics.drawImage(scoreImage,canvas.getWidth() - 21,canvas.getHeight() - 38,Graphics.TOP | Graphics.LEFT);
 			break;
 			case 2:
-				graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 28,((Canvas)midlet).getHeight() - 38,Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(scoreImage,canvas.getWidth() - 28,canvas.getHeight() - 38,Graphics.TOP | Graphics.LEFT);
 			break;
 			case 3:
-				graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 38,((Canvas)midlet).getHeight() - 38,Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(scoreImage,canvas.getWidth() - 38,canvas.getHeight() - 38,Graphics.TOP | Graphics.LEFT);
 			break;
 			case 4:
-				graphics.drawImage(scoreImage,((Canvas)midlet).getWidth() - 49,((Canvas)midlet).getHeight() - 38,Graphics.TOP | Graphics.LEFT);
+				graphics.drawImage(scoreImage,canvas.getWidth() - 49,canvas.getHeight() - 38,Graphics.TOP | Graphics.LEFT);
 			break;
 		}
 		
-		graphics.setClip(0,0,((Canvas)midlet).getWidth(),((Canvas)midlet).getHeight());
+		graphics.setClip(0,0,canvas.getWidth(),canvas.getHeight());
 		
 	}
 	
@@ -1110,9 +1110,9 @@ public class GameCanvas2 {
 	
 	public final void paintGameOverFrame(){
 		drawGameFrame();
-		graphics.setClip(((Canvas)midlet).getWidth() / 2 - gameTextImage.getWidth() / 2,((Canvas)midlet).getHeight() / 2 - 12,gameTextImage.getWidth(),gameTextImage.getHeight() / 3);
-		graphics.drawImage(gameTextImage,((Canvas)midlet).getWidth() / 2 - gameTextImage.getWidth() / 2, ((Canvas)midlet).getHeight() / 2 - 12, Graphics.TOP | Graphics.LEFT);
-		graphics.setClip(0, 0, ((Canvas)midlet).getWidth(), ((Canvas)midlet).getHeight());
+		graphics.setClip(canvas.getWidth() / 2 - gameTextImage.getWidth() / 2,canvas.getHeight() / 2 - 12,gameTextImage.getWidth(),gameTextImage.getHeight() / 3);
+		graphics.drawImage(gameTextImage,canvas.getWidth() / 2 - gameTextImage.getWidth() / 2, canvas.getHeight() / 2 - 12, Graphics.TOP | Graphics.LEFT);
+		graphics.setClip(0, 0, canvas.getWidth(), canvas.getHeight());
 
 
 		Font f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_MEDIUM);
@@ -1121,12 +1121,12 @@ public class GameCanvas2 {
 		String s = "SCORE - " + player.score;
 		int half = f.stringWidth(s) / 2;
 		graphics.setColor(160, 90, 19);
-		graphics.drawString(s, ((Canvas)midlet).getWidth() / 2 - (half + 1) , 134, Graphics.TOP | Graphics.LEFT);
-		graphics.drawString(s, ((Canvas)midlet).getWidth() / 2 - (half + 1) , 136, Graphics.TOP | Graphics.LEFT);
-		graphics.drawString(s, ((Canvas)midlet).getWidth() / 2 - (half - 1), 134, Graphics.TOP | Graphics.LEFT);
-		graphics.drawString(s, ((Canvas)midlet).getWidth() / 2 - (half - 1), 136, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString(s, canvas.getWidth() / 2 - (half + 1) , 134, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString(s, canvas.getWidth() / 2 - (half + 1) , 136, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString(s, canvas.getWidth() / 2 - (half - 1), 134, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString(s, canvas.getWidth() / 2 - (half - 1), 136, Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(254, 253, 112);
-		graphics.drawString(s, ((Canvas)midlet).getWidth() / 2 - half , 135, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString(s, canvas.getWidth() / 2 - half , 135, Graphics.TOP | Graphics.LEFT);
 
 		// After 4000 ms a new HighScores is checked. A score above the lowest entry switches the
 		// display to the entry form.
@@ -1135,7 +1135,7 @@ public class GameCanvas2 {
 			HighScores scores = new HighScores();
 			int lowestScore = scores.getLowestScore();
 			if(player.score > lowestScore){
-				midlet.display.setCurrent(new ScoreForm("Hi Score",midlet,midlet.display,midlet.music,player.score));
+				canvas.display.setCurrent(new ScoreForm("Hi Score",canvas,canvas.display,canvas.midlet,player.score));
 				setState(STATE_MENU);
 				return;
 			}
@@ -1195,7 +1195,7 @@ public class GameCanvas2 {
 		Font f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		graphics.setFont(f);
 		graphics.setColor(255,255,255);
-		graphics.fillRect(0, 0, ((Canvas)midlet).getWidth(), ((Canvas)midlet).getHeight());
+		graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		graphics.drawImage(logoImage,108,0,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(optionsImage,6,6,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(titleImage,10,180,Graphics.TOP|Graphics.LEFT);
@@ -1210,7 +1210,7 @@ public class GameCanvas2 {
 			graphics.drawString(scores.names[i], 40, 75+17*i, Graphics.TOP|Graphics.LEFT);
 			graphics.drawString(String.valueOf(scores.scores[i]), 136 - f.stringWidth(String.valueOf(scores.scores[i])), 75+17*i, Graphics.TOP|Graphics.LEFT);
 		}
-		graphics.drawString("Press Any Key", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Press Any Key") / 2, 170, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("Press Any Key", canvas.getWidth() / 2 - f.stringWidth("Press Any Key") / 2, 170, Graphics.TOP | Graphics.LEFT);
 		if(wasKeyReleased(ANY_KEY)){
 			pendingSound = 3;
 			setState(STATE_MENU);
@@ -1242,7 +1242,7 @@ public class GameCanvas2 {
 		Font f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		graphics.setFont(f);
 		graphics.setColor(255,255,255);
-		graphics.fillRect(0, 0, ((Canvas)midlet).getWidth(), ((Canvas)midlet).getHeight());
+		graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		graphics.drawImage(logoImage,108,0,Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(optionsImage,6,6,Graphics.TOP |Graphics.LEFT);
 		graphics.drawImage(titleImage,10,180,Graphics.TOP | Graphics.LEFT);
@@ -1251,15 +1251,15 @@ public class GameCanvas2 {
 		graphics.setColor(0,0,0);
 
 		drawHelpText(menuIndex, 6, 70);
-		graphics.setClip(((Canvas)midlet).getWidth() - 4 - scrollImage.getWidth(),70,11,8);
-		graphics.drawImage(scrollImage,((Canvas)midlet).getWidth() - 4 - scrollImage.getWidth(),70,Graphics.TOP|Graphics.LEFT);
-		graphics.setClip(((Canvas)midlet).getWidth() - 4 - scrollImage.getWidth(),161,11,8);
-		graphics.drawImage(scrollImage,((Canvas)midlet).getWidth() - 4 - scrollImage.getWidth(),153,Graphics.TOP|Graphics.LEFT);
+		graphics.setClip(canvas.getWidth() - 4 - scrollImage.getWidth(),70,11,8);
+		graphics.drawImage(scrollImage,canvas.getWidth() - 4 - scrollImage.getWidth(),70,Graphics.TOP|Graphics.LEFT);
+		graphics.setClip(canvas.getWidth() - 4 - scrollImage.getWidth(),161,11,8);
+		graphics.drawImage(scrollImage,canvas.getWidth() - 4 - scrollImage.getWidth(),153,Graphics.TOP|Graphics.LEFT);
 		// The thumb travels 182*menuIndex/100 px. menuIndex 41 gives 74 px.
 		int menuPixelPos = 182 * menuIndex / 100;
-		graphics.setClip(((Canvas)midlet).getWidth() - 4 - scrollImage.getWidth(),78 + menuPixelPos,11,8);
-		graphics.drawImage(scrollImage,((Canvas)midlet).getWidth() - 4 - scrollImage.getWidth(),78 + menuPixelPos - 16,Graphics.TOP|Graphics.LEFT);
-		graphics.setClip(0,0,((Canvas)midlet).getWidth(),((Canvas)midlet).getHeight());
+		graphics.setClip(canvas.getWidth() - 4 - scrollImage.getWidth(),78 + menuPixelPos,11,8);
+		graphics.drawImage(scrollImage,canvas.getWidth() - 4 - scrollImage.getWidth(),78 + menuPixelPos - 16,Graphics.TOP|Graphics.LEFT);
+		graphics.setClip(0,0,canvas.getWidth(),canvas.getHeight());
 		if(wasKeyReleased(6) || wasKeyReleased(Canvas.KEY_NUM8)){ 
 			// The help text scrolls five lines per key press, clamped to start lines 0..41.
 			menuIndex += 5;
@@ -1353,12 +1353,12 @@ public class GameCanvas2 {
 		Font f = Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 		graphics.setFont(f);
 		graphics.setColor(255,255,255);
-		graphics.fillRect(0, 0, ((Canvas)midlet).getWidth(), ((Canvas)midlet).getHeight());
+		graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		graphics.drawImage(logoImage,108,0,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(optionsImage,6,6,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(titleImage,10,180,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(incomingImage,8,32,Graphics.TOP|Graphics.LEFT);
-		graphics.drawImage(creditsImage,((Canvas)midlet).getWidth() / 2 - creditsImage.getWidth() / 2,((Canvas)midlet).getHeight() / 2 - creditsImage.getHeight() / 2 + 10,Graphics.TOP | Graphics.LEFT);
+		graphics.drawImage(creditsImage,canvas.getWidth() / 2 - creditsImage.getWidth() / 2,canvas.getHeight() / 2 - creditsImage.getHeight() / 2 + 10,Graphics.TOP | Graphics.LEFT);
 		graphics.setColor(255,255,255);
 		// Credit pages change every 1500 ms and cycle through 0..3.
 		if(System.currentTimeMillis() - stateStartMillis > 1500){
@@ -1370,22 +1370,22 @@ public class GameCanvas2 {
 		}
 		
 		switch(animFrame){
-			case 0: graphics.drawString("Developed By", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Developed By") / 2,((Canvas)midlet).getHeight() / 2 - creditsImage.getHeight() / 2 + 28,Graphics.TOP | Graphics.LEFT);
-					graphics.drawString("Sample Games", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Sample Games") / 2,((Canvas)midlet).getHeight() / 2 - creditsImage.getHeight() / 2 + 42,Graphics.TOP | Graphics.LEFT);
+			case 0: graphics.drawString("Developed By", canvas.getWidth() / 2 - f.stringWidth("Developed By") / 2,canvas.getHeight() / 2 - creditsImage.getHeight() / 2 + 28,Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Sample Games", canvas.getWidth() / 2 - f.stringWidth("Sample Games") / 2,canvas.getHeight() / 2 - creditsImage.getHeight() / 2 + 42,Graphics.TOP | Graphics.LEFT);
 			break;
-			case 1: graphics.drawString("Distributed By", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Distributed By") / 2,((Canvas)midlet).getHeight() / 2 - creditsImage.getHeight() / 2 + 28,Graphics.TOP | Graphics.LEFT);
-					graphics.drawString("Example Publishing", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Example Publishing") / 2,((Canvas)midlet).getHeight() / 2 - creditsImage.getHeight() / 2 + 42,Graphics.TOP | Graphics.LEFT);
+			case 1: graphics.drawString("Distributed By", canvas.getWidth() / 2 - f.stringWidth("Distributed By") / 2,canvas.getHeight() / 2 - creditsImage.getHeight() / 2 + 28,Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Example Publishing", canvas.getWidth() / 2 - f.stringWidth("Example Publishing") / 2,canvas.getHeight() / 2 - creditsImage.getHeight() / 2 + 42,Graphics.TOP | Graphics.LEFT);
 			break;
-			case 2: graphics.drawString("Artwork By", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Artwork By") / 2,((Canvas)midlet).getHeight() / 2 - creditsImage.getHeight() / 2 + 28,Graphics.TOP | Graphics.LEFT);
-					graphics.drawString("Alex Sample", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Alex Sample") / 2,((Canvas)midlet).getHeight() / 2 - creditsImage.getHeight() / 2 + 42,Graphics.TOP | Graphics.LEFT);
-					graphics.drawString("Jordan Placeholder", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Jordan Placeholder") / 2,((Canvas)midlet).getHeight() / 2 - creditsImage.getHeight() / 2 + 56,Graphics.TOP | Graphics.LEFT);
+			case 2: graphics.drawString("Artwork By", canvas.getWidth() / 2 - f.stringWidth("Artwork By") / 2,canvas.getHeight() / 2 - creditsImage.getHeight() / 2 + 28,Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Alex Sample", canvas.getWidth() / 2 - f.stringWidth("Alex Sample") / 2,canvas.getHeight() / 2 - creditsImage.getHeight() / 2 + 42,Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Jordan Placeholder", canvas.getWidth() / 2 - f.stringWidth("Jordan Placeholder") / 2,canvas.getHeight() / 2 - creditsImage.getHeight() / 2 + 56,Graphics.TOP | Graphics.LEFT);
 			break;
-			case 3: graphics.drawString("Coding By", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Coding By") / 2,((Canvas)midlet).getHeight() / 2 - creditsImage.getHeight() / 2 + 28,Graphics.TOP | Graphics.LEFT);
-					graphics.drawString("Chris Example", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Chris Example") / 2,((Canvas)midlet).getHeight() / 2 - creditsImage.getHeight() / 2 + 42,Graphics.TOP | Graphics.LEFT);
+			case 3: graphics.drawString("Coding By", canvas.getWidth() / 2 - f.stringWidth("Coding By") / 2,canvas.getHeight() / 2 - creditsImage.getHeight() / 2 + 28,Graphics.TOP | Graphics.LEFT);
+					graphics.drawString("Chris Example", canvas.getWidth() / 2 - f.stringWidth("Chris Example") / 2,canvas.getHeight() / 2 - creditsImage.getHeight() / 2 + 42,Graphics.TOP | Graphics.LEFT);
 			break;
 		}
 		graphics.setColor(0,0,0);
-		graphics.drawString("Press Any Key", ((Canvas)midlet).getWidth() / 2 - f.stringWidth("Press Any Key") / 2, 170, Graphics.TOP | Graphics.LEFT);
+		graphics.drawString("Press Any Key", canvas.getWidth() / 2 - f.stringWidth("Press Any Key") / 2, 170, Graphics.TOP | Graphics.LEFT);
 		if(wasKeyReleased(ANY_KEY)){
 			setState(STATE_MENU);
 		}

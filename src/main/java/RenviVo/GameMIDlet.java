@@ -1,7 +1,5 @@
 package RenviVo;
 
-import com.nokia.mid.ui.FullCanvas;
-
 import javax.microedition.lcdui.Command;
 import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
@@ -35,7 +33,7 @@ implements CommandListener {
 
     display = Display.getDisplay(this);
     game = new GameCanvas (display);
-    game.music = this;
+    game.midlet = this;
     game.addCommand(stopGoCommand);
     game.addCommand(soundOnCommand);
     game.addCommand(helpCommand);
@@ -87,13 +85,13 @@ implements CommandListener {
     if (c == soundOnCommand) {
       // Swaps the menu entry so only the command that flips the current sound state is offered.
       game.game.soundSetting = 1;
-      ((FullCanvas)game).removeCommand(soundOnCommand);
-      ((FullCanvas)game).addCommand(soundOffCommand);
+      game.removeCommand(soundOnCommand);
+      game.addCommand(soundOffCommand);
     } else
     if (c == soundOffCommand) {
       game.game.soundSetting = 0;
-      ((FullCanvas)game).removeCommand(soundOffCommand);
-      ((FullCanvas)game).addCommand(soundOnCommand);
+      game.removeCommand(soundOffCommand);
+      game.addCommand(soundOnCommand);
     }
   }
 

@@ -163,8 +163,8 @@ public class Ship {
 		speed = FixedMath.fromInt (5);
 		aimIndex = 0;		
 		// The ship restarts three quarters across and seven eighths down the screen.
-		fixedX = FixedMath.fromInt ((game.midlet.getWidth()/4)*3);
-		fixedY = FixedMath.fromInt ((game.midlet.getHeight()/8)*7);
+		fixedX = FixedMath.fromInt ((game.canvas.getWidth()/4)*3);
+		fixedY = FixedMath.fromInt ((game.canvas.getHeight()/8)*7);
 		
 	} // reset
 	
@@ -373,7 +373,7 @@ public class Ship {
 				
 				// restore clip region to max size
 				
-				g.setClip (0, 0, game.midlet.getWidth(), game.midlet.getHeight());
+				g.setClip (0, 0, game.canvas.getWidth(), game.canvas.getHeight());
 			}
 		}
 		
@@ -389,7 +389,7 @@ public class Ship {
 				
 				// restore clip region to max size
 				
-				g.setClip (0, 0, game.midlet.getWidth(), game.midlet.getHeight());
+				g.setClip (0, 0, game.canvas.getWidth(), game.canvas.getHeight());
 			}
 			
 			else if (state == MODE_1)
@@ -403,7 +403,7 @@ public class Ship {
 				
 				// restore clip region to max size
 				
-				g.setClip (0, 0, game.midlet.getWidth(), game.midlet.getHeight());
+				g.setClip (0, 0, game.canvas.getWidth(), game.canvas.getHeight());
 				
 			} // else
 			

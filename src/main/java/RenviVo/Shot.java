@@ -1,6 +1,5 @@
 package RenviVo;
 
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -110,15 +109,15 @@ public class Shot {
 		// use screen wrapping
 		
 		if (screenX < 0)
-			fx = FixedMath.fromInt (game.midlet.getWidth());
+			fx = FixedMath.fromInt (game.canvas.getWidth());
 			
-		else if (screenX > game.midlet.getWidth())
+		else if (screenX > game.canvas.getWidth())
 			fx = 0;			
 			
 		if (screenY < 0)
-			fy = FixedMath.fromInt (game.midlet.getHeight());
+			fy = FixedMath.fromInt (game.canvas.getHeight());
 			
-		else if (screenY > game.midlet.getHeight())
+		else if (screenY > game.canvas.getHeight())
 			fy = 0;	
 		
 		
