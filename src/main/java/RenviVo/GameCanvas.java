@@ -162,19 +162,18 @@ public class GameCanvas extends FullCanvas {
     } // isPaused
     
     
-    public final void resume() {
+    public final void pause() {
     	
-        if (!paused)
-        	paused = true;
+        paused = true;
         
         // redraw the screen
 
         repaint(); 
         
-    } // resume
+    } // pause
     
     
-    public final void pause () {
+    public final void resume () {
     	
     	if (paused) {
         
@@ -183,7 +182,7 @@ public class GameCanvas extends FullCanvas {
     		
     	} // if
     	
-    } // pause
+    } // resume
     
     
 } // GameCanvas

@@ -45,14 +45,14 @@ implements CommandListener {
   /** Switching the application on. */
   public final void startApp() {
     game.game.resetInput ();
-    game.pause();
+    game.resume();
   }
 
   /**
    * Pausing the application.
    */
   public final void pauseApp() {
-    game.resume();
+    game.pause();
   }
 
   /** Stopping the application */
@@ -67,13 +67,13 @@ implements CommandListener {
   public final void commandAction(Command c, Displayable s) {
     if (c == stopGoCommand) {
       if (game.isPaused()) {
-        game.pause();
-      } else {
         game.resume();
+      } else {
+        game.pause();
       }
     } else
     if (c == helpCommand) {
-      game.resume();
+      game.pause();
     } else
     if (c == exitCommand) {
       // destroyApp already calls notifyDestroyed, so this second call repeats it.
