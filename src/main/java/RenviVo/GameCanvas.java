@@ -46,9 +46,9 @@ public class GameCanvas extends FullCanvas {
     	
     	timer = new Timer();
     	
-    	// reset the input variables used for game control with keyboard events
+    	// reset the game state and go to the logo
     	
-        game.resetInput();
+        game.reset();
         
     	repaintTask = new RepaintTask (this);
     	// RepaintTask runs immediately and then every 60 ms, about 16 frames a second.

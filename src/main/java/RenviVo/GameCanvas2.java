@@ -27,11 +27,11 @@ public class GameCanvas2 {
 	final int STATE_SPARE_6 	= 6; // unused
 	final int STATE_RESTART 	= 7;
 	final int STATE_SCORE       = 8;
-	final int STATE_MENU_LOAD   = 9;
+	final int STATE_HISCORE     = 9;
 	final int STATE_MANUAL      = 10;
     final int STATE_CREDITS     = 11;
     final int STATE_IDLE        = 12;
-	final int STATE_OPTIONS_MENU= 13; // Difficulty settings.
+	final int STATE_DIFFICULTY  = 13;
 	final int STATE_SOUND       = 14; // Sound specific menu
 	final int STATE_LOADING     = 15; // Loading assets screen
 	final int STATE_NONE = -1;
@@ -176,7 +176,7 @@ public class GameCanvas2 {
 	/**
 	* Initialises the core state and goes to the logo
 	*/
-	public final void resetInput() {
+	public final void reset() {
         state = STATE_NONE; // Current state
 		exiting = false;
 		transitioning = false;
@@ -220,19 +220,19 @@ public class GameCanvas2 {
                 case STATE_LOGO:loadSounds();break;
                 case STATE_MENU:releaseMainMenu();break;
                 case STATE_SPARE_2:exitSpare();break;
-                case STATE_OPTIONS:releaseMainImages();break;
-				case STATE_INFO:exitIdle();break;
+                case STATE_OPTIONS:releaseOptionsImages();break;
+				case STATE_INFO:exitInfo();break;
 				case STATE_GAME:exitGame();break;
 				case STATE_SPARE_6:exitCountdown();break;
 				case STATE_RESTART:startNextLevel();break;
                 case STATE_SCORE:releasePlayAssets();break; 
-				case STATE_MENU_LOAD:freeHiScoreImages();break;
+				case STATE_HISCORE:freeHiScoreImages();break;
 				case STATE_MANUAL:freeManualImages();break;
                 case STATE_CREDITS:freeCreditsImages();break;
-                case STATE_IDLE:idleI();break;
-				case STATE_OPTIONS_MENU:releaseMenuImages();break;
+                case STATE_IDLE:exitIdle();break;
+				case STATE_DIFFICULTY:releaseDifficultyImages();break;
 				case STATE_SOUND:releaseSoundImages();break;
-				case STATE_LOADING: releaseLogo(); break;
+				case STATE_LOADING: releaseLoading(); break;
             }
         }
         // transitioning is cleared only at the top of paint(), so a second setState in the same
@@ -247,16 +247,16 @@ public class GameCanvas2 {
                 case STATE_LOGO: enterLogo(); break;
                 case STATE_MENU:loadMainMenuImages();break;
                 case STATE_OPTIONS:enterOptions();break;
-				case STATE_INFO:enterIdle(); break;
+				case STATE_INFO:enterInfo(); break;
 				case STATE_GAME:loadPlayAssets();break;
 				case STATE_SPARE_6: enterCountdown();break;
 				case STATE_RESTART:restartRound();break;
-				case STATE_SCORE:enterCredits();break; 
-				case STATE_MENU_LOAD:loadHiScoreImages();break;
+				case STATE_SCORE:enterGameOver();break; 
+				case STATE_HISCORE:loadHiScoreImages();break;
 				case STATE_MANUAL:loadManualScrollImages();break;
                 case STATE_CREDITS:loadCreditsImages();break;
-                case STATE_IDLE: idleG();break;
-				case STATE_OPTIONS_MENU:loadMenuImages();break;
+                case STATE_IDLE: enterIdle();break;
+				case STATE_DIFFICULTY:loadDifficultyImages();break;
 				case STATE_SOUND: loadSoundImages(); break;
 				case STATE_LOADING: enterLoading(); break;
             }
@@ -283,16 +283,16 @@ public class GameCanvas2 {
             case STATE_MENU: paintMainMenu(); break;
             case STATE_SPARE_2: paintSpare(); break;
 			case STATE_OPTIONS: paintOptions(); break;
-            case STATE_INFO: paintIdle(); break;
+            case STATE_INFO: paintInfo(); break;
             case STATE_GAME: runGameFrame(); break;
 			case STATE_SPARE_6: tickGameFrame(); break;
 			case STATE_RESTART: paintCountdownFrame(); break;
    			case STATE_SCORE: paintGameOverFrame(); break;
-			case STATE_MENU_LOAD: paintHiScore();break;
+			case STATE_HISCORE: paintHiScore();break;
 			case STATE_MANUAL: paintManual();break;
             case STATE_CREDITS: paintCredits(); break;
-            case STATE_IDLE: idleH(); break;
-			case STATE_OPTIONS_MENU: paintDifficulty(); break;
+            case STATE_IDLE: paintIdle(); break;
+			case STATE_DIFFICULTY: paintDifficulty(); break;
 			case STATE_SOUND: paintSound(); break;
 			case STATE_LOADING: paintLoading(); break;
         }
@@ -431,7 +431,7 @@ public class GameCanvas2 {
 	
 // MISC ---------------------------------------------------------------------------------
 
-	public final void releaseLogo(){
+	public final void releaseLoading(){
 		backdropImage = null;
 		backdropAltImage = null;
 		System.gc();
@@ -439,7 +439,7 @@ public class GameCanvas2 {
 	
 // DIFFICULTY MENU ----------------------------------------------------------
 	
-	public final void loadMenuImages(){
+	public final void loadDifficultyImages(){
 		clearKeys();
 		try {
 			titleImage = Image.createImage("/RenviVo/graphics/maxartists.png");
@@ -494,7 +494,7 @@ public class GameCanvas2 {
 		}
 	}			
 	
-	public final void releaseMenuImages(){
+	public final void releaseDifficultyImages(){
 		titleImage = null;
 		optionsImage = null;
 		incomingImage = null;
@@ -578,7 +578,7 @@ public class GameCanvas2 {
 
 		if(wasKeyReleased(Canvas.KEY_NUM5) || wasKeyReleased(8)){
 			if(menuIndex == 0){
-				setState(STATE_OPTIONS_MENU); // Difficulty menu
+				setState(STATE_DIFFICULTY);
 			}
 			if(menuIndex == 1){
 				setState(STATE_SOUND); // Sound menu
@@ -592,7 +592,7 @@ public class GameCanvas2 {
 		}
 	}			
 	
-	public final void releaseMainImages(){
+	public final void releaseOptionsImages(){
 		titleImage = null;
 		optionsImage = null;
 		incomingImage = null;
@@ -600,15 +600,15 @@ public class GameCanvas2 {
 		selectIconImage = null;
 	}
 	
-	public final void enterIdle(){
+	public final void enterInfo(){
 		clearKeys();
 	}
 	
-	public final void paintIdle(){
+	public final void paintInfo(){
 		
 	}
 	
-	public final void exitIdle(){
+	public final void exitInfo(){
 		
 	}
 
@@ -668,7 +668,7 @@ public class GameCanvas2 {
 					setState(STATE_MANUAL);		
 				break;
 				case 3: 
-					setState(STATE_MENU_LOAD);
+					setState(STATE_HISCORE);
 				break;
 				case 4: 
 					setState(STATE_CREDITS);
@@ -1103,7 +1103,7 @@ public class GameCanvas2 {
 		
 	}
 	
-	public final void enterCredits(){
+	public final void enterGameOver(){
 		clearKeys();
 		stateStartMillis = System.currentTimeMillis();
 	}
@@ -1399,15 +1399,15 @@ public class GameCanvas2 {
 		creditsImage = null;
 	}
 	
-    public final void idleG() {
+    public final void enterIdle() {
         clearKeys();
     }
 
-    public final void idleH() {
+    public final void paintIdle() {
         
     }
 
-    public final void idleI() {
+    public final void exitIdle() {
         
     }
     

@@ -44,7 +44,7 @@ implements CommandListener {
 
   /** Switching the application on. */
   public final void startApp() {
-    game.game.resetInput ();
+    game.game.reset ();
     game.resume();
   }
 

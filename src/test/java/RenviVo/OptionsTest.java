@@ -18,7 +18,7 @@ public class OptionsTest extends Phone {
     press(Canvas.KEY_NUM0);
     waitForState(game.STATE_OPTIONS);
     press(Canvas.KEY_NUM5);
-    waitForState(game.STATE_OPTIONS_MENU);
+    waitForState(game.STATE_DIFFICULTY);
   }
 
   @Test

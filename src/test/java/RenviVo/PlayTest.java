@@ -63,7 +63,7 @@ public class PlayTest extends Phone {
     command("Ok");
     waitFor(() -> display.getCurrent() == midlet.game);
     openRow(3);
-    waitForState(game.STATE_MENU_LOAD);
+    waitForState(game.STATE_HISCORE);
     assertEquals(asList("Max", "1000", "Maxima", "800", "Hans", "600", "Ace", "500", "Mary", "400"),
         frameText().subList(0, 10));
   }

@@ -18,7 +18,7 @@ public class ScreensTest extends Phone {
   public void hiScoreListsTheDefaultsBeforeAnySaveAndAnyKeyReturns() throws Exception {
     reachMenu();
     openRow(3);
-    waitForState(game.STATE_MENU_LOAD);
+    waitForState(game.STATE_HISCORE);
     assertEquals(asList("Max", "1000", "Maxima", "800", "Hans", "600", "Mary", "400", "Peter", "200"),
         frameText().subList(0, 10));
     press(Canvas.KEY_NUM0);
