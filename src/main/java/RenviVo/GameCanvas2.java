@@ -69,7 +69,7 @@ public class GameCanvas2 {
 	protected Font font;
 	protected GameCanvas canvas;
 	Ship player;
-	Animation[] particles = new Animation[8];
+	Animation[] explosions = new Animation[8];
 	ChaserEnemy[] enemies = new ChaserEnemy[4];
 	Shot[] bullets = new Shot[16];
 	DirectionalSprite[] clouds = new DirectionalSprite[4];
@@ -102,7 +102,7 @@ public class GameCanvas2 {
     Image creditsImage;
 	int unusedCounter = 0;
     
-    Bullet[] explosions = new Bullet[8];
+    Bullet[] floatingPoints = new Bullet[8];
     Sound[] sounds = new Sound[6];
 	int menuIndex; 			// Used for the menu selection and is set back to 0 in every "load assets" section.
 	int soundSetting;		// Sounds are played only when this is 1
@@ -750,14 +750,14 @@ public class GameCanvas2 {
 			} catch (IOException e) {
             }
 			
-			// Pools of 8 particles and 8 explosions are filled only on a new game. Frame code
+			// Pools of 8 explosions and 8 floating points are filled only on a new game. Frame code
 			// calls into every slot without a null check.
 			for (int i = 0; i < 8; i++) {
-				particles[i] = new Animation(this);
+				explosions[i] = new Animation(this);
 			}
 			
 			for (int i = 0; i < 8; i++) {
-				explosions[i] = new Bullet(0,this);
+				floatingPoints[i] = new Bullet(Bullet.SMALL,this);
 			}
 		}
 		stateStartMillis = System.currentTimeMillis();
@@ -837,8 +837,8 @@ public class GameCanvas2 {
 		}
 		
 		for (int i = 0; i < 8; i++) {
-			particles[i].stop();
-			particles[i].draw(graphics);
+			explosions[i].stop();
+			explosions[i].draw(graphics);
 		}
 		
 		for (int i = 0; i < 4; i++) {
@@ -881,8 +881,8 @@ public class GameCanvas2 {
 		}
 		
 		for (int j = 0; j < 8; j++) {
-			explosions[j].update(this);
-			explosions[j].draw(graphics, this);
+			floatingPoints[j].update(this);
+			floatingPoints[j].draw(graphics, this);
 		}
 		
 		// Score digits are cut out of the score image
@@ -983,8 +983,8 @@ public class GameCanvas2 {
 		}
 		
 		for (int i = 0; i < 8; i++) {
-			particles[i].stop();
-			particles[i].draw(graphics);
+			explosions[i].stop();
+			explosions[i].draw(graphics);
 		}
 		
 		for (int i = 0; i < 4; i++) {
@@ -1002,8 +1002,8 @@ public class GameCanvas2 {
 			}
 		}
 		for (int j = 0; j < 8; j++) {
-			explosions[j].update(this);
-			explosions[j].draw(graphics, this);
+			floatingPoints[j].update(this);
+			floatingPoints[j].draw(graphics, this);
 		}
 		
 		graphics.setClip(0,canvas.getHeight() - 22,42,22);
@@ -1152,10 +1152,10 @@ public class GameCanvas2 {
 		backdropImage = null;
 		scoreImage = null;
 		for (int i = 0; i < 8; i++) {
-			explosions[i] = null;
+			floatingPoints[i] = null;
 		}
 		for (int i = 0; i < 8; i++) {
-			particles[i] = null;
+			explosions[i] = null;
 		}
 		for (int i = 0; i < 16; i++) {
 			bullets[i] = null;
@@ -1456,30 +1456,30 @@ public class GameCanvas2 {
     } 
 
 	/**
-	 * Fills the first dead explosion slot with a life of 15. When all eight are alive, the request
+	 * Fills the first dead points slot with a life of 15. When all eight are alive, the request
 	 * is dropped.
 	 */
-	public final void spawnExplosion(int kind, int x, int y, int velX, int velY) {
+	public final void spawnPoints(int kind, int x, int y, int velX, int velY) {
 		for (int i = 0; i < 8; i++) {
-			if (!explosions[i].isAlive()) {
-				explosions[i].kind = kind;
-				explosions[i].setLife(15);
-				explosions[i].setAlive(true);
-				explosions[i].setPosition(x, y);
-				explosions[i].setVelocity(velX, velY);
+			if (!floatingPoints[i].isAlive()) {
+				floatingPoints[i].kind = kind;
+				floatingPoints[i].setLife(15);
+				floatingPoints[i].setAlive(true);
+				floatingPoints[i].setPosition(x, y);
+				floatingPoints[i].setVelocity(velX, velY);
 				break;
 			}
 		}
 	}
 	
 	/**
-	 * Starts the first idle particle and queues sound 0. When all eight are busy, nothing happens
+	 * Starts the first idle explosion and queues sound 0. When all eight are busy, nothing happens
 	 * and no sound is queued.
 	 */
-	public final void spawnParticle(int x, int y) {
+	public final void spawnExplosion(int x, int y) {
 		for (int i = 0; i < 8; i++) {
-			if (!particles[i].isPlaying()) {
-				particles[i].start(x, y);
+			if (!explosions[i].isPlaying()) {
+				explosions[i].start(x, y);
 				pendingSound = 0;
 				break;
 			}

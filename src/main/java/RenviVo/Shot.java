@@ -198,7 +198,7 @@ public class Shot {
 		{
 			// place an explosion at the shot position
 			
-			game.spawnParticle (screenX, screenY);
+			game.spawnExplosion (screenX, screenY);
 			
 			// The player dies only when hitPoints goes below 0. From the reset value of 5, that is
 			// the sixth hit.
@@ -291,12 +291,12 @@ public class Shot {
 			{
 				// add explosion to hit position 
 				
-				game.spawnParticle (screenX, screenY);
+				game.spawnExplosion (screenX, screenY);
 				
 				// add score bonus for hitting the enemy
 			
 				game.player.setScore (game.player.getScore () + 10);
-				game.spawnExplosion (0, screenX, screenY, 0, -2);
+				game.spawnPoints (Bullet.SMALL, screenX, screenY, 0, -2);
 				
 				// if enemy is hit, then it is killed
 						
@@ -311,7 +311,7 @@ public class Shot {
 					if (Math.abs (game.waveCounter) % 4 == 3)
 					{
 						game.player.setScore (game.player.getScore () + 100);    
-						game.spawnExplosion (2, screenX, screenY, 0, -2);
+						game.spawnPoints (Bullet.LARGE, screenX, screenY, 0, -2);
 						
 						// bonus life
 						
@@ -322,7 +322,7 @@ public class Shot {
 					else
 					{
 						game.player.setScore (game.player.getScore () + 15);    
-						game.spawnExplosion (1, screenX, screenY, 0, -2);
+						game.spawnPoints (Bullet.MEDIUM, screenX, screenY, 0, -2);
 					}
 							
 					enemy.state = 2;
