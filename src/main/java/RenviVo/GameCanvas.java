@@ -93,7 +93,7 @@ public class GameCanvas extends FullCanvas {
     	
     	if (key == -7)
     	{
-    		game.pressKey(120);
+    		game.pressKey(GameCanvas2.KEY_BACK);
     		return;    	
     	}
     	
@@ -127,7 +127,7 @@ public class GameCanvas extends FullCanvas {
     	
     	if (key == -7)
     	{
-    		game.releaseKey(120);
+    		game.releaseKey(GameCanvas2.KEY_BACK);
     		return;    	
     	}
     	

@@ -331,9 +331,9 @@ public class GameCanvas2 {
 			graphics.setColor((int) (System.currentTimeMillis() % 255),(int) (System.currentTimeMillis() % 255),(int) (System.currentTimeMillis() % 255));
 			graphics.drawString("Press Any Key", canvas.getWidth() / 2 - f.stringWidth("Press Any Key") / 2, 180 - f.getHeight() / 2, Graphics.TOP | Graphics.LEFT);
 		}
-		if(logoStage == 1 && wasKeyReleased(999)){
+		if(logoStage == 1 && wasKeyReleased(ANY_KEY)){
 			setState(STATE_MENU);
-		}else if(logoStage != 1 && (System.currentTimeMillis() - stateStartMillis) > 2000 || wasKeyReleased(999)){
+		}else if(logoStage != 1 && (System.currentTimeMillis() - stateStartMillis) > 2000 || wasKeyReleased(ANY_KEY)){
 			try {
             backdropImage = Image.createImage("/RenviVo/graphics/titlescreen.png");
 			} catch (IOException e) {}
@@ -468,17 +468,17 @@ public class GameCanvas2 {
 		graphics.drawString("Medium", 35, 79, Graphics.TOP|Graphics.LEFT);
 		graphics.drawString("Hard", 35, 96, Graphics.TOP|Graphics.LEFT);
 
-		// Keys 6 and KEY_NUM8 move down and keys 1 and KEY_NUM2 move up. The selection wraps at
+		// DOWN and KEY_NUM8 move down and UP and KEY_NUM2 move up. The selection wraps at
 		// both ends.
-		if(wasKeyReleased(6) || wasKeyReleased(Canvas.KEY_NUM8)){menuIndex++; 
+		if(wasKeyReleased(Canvas.DOWN) || wasKeyReleased(Canvas.KEY_NUM8)){menuIndex++; 
 		if(menuIndex > 2){menuIndex=0;}
 		}
-		if(wasKeyReleased(1) || wasKeyReleased(Canvas.KEY_NUM2)){menuIndex--; 
+		if(wasKeyReleased(Canvas.UP) || wasKeyReleased(Canvas.KEY_NUM2)){menuIndex--; 
 		if(menuIndex < 0){menuIndex=2;}
 		}
 
-		// KEY_NUM5 or key 8 confirms the choice. Both Medium and Hard store difficulty 1.
-		if(wasKeyReleased(Canvas.KEY_NUM5) || wasKeyReleased(8)){
+		// KEY_NUM5 or FIRE confirms the choice. Both Medium and Hard store difficulty 1.
+		if(wasKeyReleased(Canvas.KEY_NUM5) || wasKeyReleased(Canvas.FIRE)){
 			if(menuIndex == 0){
 				difficulty=0; // Easy
 			}else if(menuIndex == 1){
@@ -569,14 +569,14 @@ public class GameCanvas2 {
 		graphics.drawString("Sound", 35, 79, Graphics.TOP|Graphics.LEFT);
 		graphics.drawString("Back", 35, 96, Graphics.TOP|Graphics.LEFT);
 
-		if(wasKeyReleased(6) || wasKeyReleased(Canvas.KEY_NUM8)){menuIndex++; 
+		if(wasKeyReleased(Canvas.DOWN) || wasKeyReleased(Canvas.KEY_NUM8)){menuIndex++; 
 		if(menuIndex > 2){menuIndex=0;}
 		}
-		if(wasKeyReleased(1) || wasKeyReleased(Canvas.KEY_NUM2)){menuIndex--; 
+		if(wasKeyReleased(Canvas.UP) || wasKeyReleased(Canvas.KEY_NUM2)){menuIndex--; 
 		if(menuIndex < 0){menuIndex=2;}
 		}
 
-		if(wasKeyReleased(Canvas.KEY_NUM5) || wasKeyReleased(8)){
+		if(wasKeyReleased(Canvas.KEY_NUM5) || wasKeyReleased(Canvas.FIRE)){
 			if(menuIndex == 0){
 				setState(STATE_DIFFICULTY);
 			}
@@ -645,15 +645,15 @@ public class GameCanvas2 {
 		graphics.drawString("Credits", 35, 130, Graphics.TOP|Graphics.LEFT);
 		graphics.drawString("Quit", 35, 147, Graphics.TOP|Graphics.LEFT);
 
-		if(wasKeyReleased(6) || wasKeyReleased(Canvas.KEY_NUM8)){menuIndex++; 
+		if(wasKeyReleased(Canvas.DOWN) || wasKeyReleased(Canvas.KEY_NUM8)){menuIndex++; 
 		// The main menu has six rows, 0..5, and wraps past either end.
 		if(menuIndex > 5){menuIndex=0;}
 		}
-		if(wasKeyReleased(1) || wasKeyReleased(Canvas.KEY_NUM2)){menuIndex--; 
+		if(wasKeyReleased(Canvas.UP) || wasKeyReleased(Canvas.KEY_NUM2)){menuIndex--; 
 		if(menuIndex < 0){menuIndex=5;}
 		}
 
-		if(wasKeyReleased(Canvas.KEY_NUM5) || wasKeyReleased(8)){
+		if(wasKeyReleased(Canvas.KEY_NUM5) || wasKeyReleased(Canvas.FIRE)){
 			switch(menuIndex){
 				case 0: 
 					// Raising this flag makes loadPlayAssets load the game images and object pools
@@ -697,9 +697,9 @@ public class GameCanvas2 {
 		player = new Ship(this);
 		for (int i = 0; i < 4; i++) {
 			enemies[i] = new ChaserEnemy(this);
-			enemies[i].state=3;
+			enemies[i].state=ChaserEnemy.DEAD;
 		}
-		enemies[0].state=0; // bring the first plane onscreen
+		enemies[0].state=ChaserEnemy.PATROL; // bring the first plane onscreen
 		// Enemy 0 starts at a quarter of the width and the player at three quarters, both at 7/8
 		// of the height. On a 176x208 screen that is x 44 and 132, y 182.
 		enemies[0].posX = FixedMath.fromInt(canvas.getWidth() / 4);
@@ -772,7 +772,7 @@ public class GameCanvas2 {
 	
 	public final void runGameFrame(){
 		
-		if(wasKeyReleased(9)){ // Toggles the debug flag
+		if(wasKeyReleased(Canvas.GAME_A)){ // Toggles the debug flag
 			debugToggle = !debugToggle;
 		}
 		
@@ -789,7 +789,7 @@ public class GameCanvas2 {
 		// Enemies in state 3 are idle. When all four are idle, enemy 0 is reset, so the sky never
 		// stays empty.
 		for (int i = 0; i < 4; i++) {
-			if(enemies[i].state == 3){
+			if(enemies[i].state == ChaserEnemy.DEAD){
 				done++;
 			}else{
 				enemies[i].update();
@@ -804,7 +804,7 @@ public class GameCanvas2 {
 		if(((waveCounter % 4) != 3) && waveCounter > (difficulty == 1 ? 10 : 5)){
 			if(System.currentTimeMillis() - planeSpawnMillis > 1000 * (30 - waveCounter / 2)){
 				for (int i = 0; i < 4; i++) {
-					if(enemies[i].state == 3){
+					if(enemies[i].state == ChaserEnemy.DEAD){
 						enemies[i].reset();
 						planeSpawnMillis = System.currentTimeMillis();
 						break;
@@ -815,7 +815,7 @@ public class GameCanvas2 {
 		
 		// After the explosion (state 3), the game-over state is entered once lives go negative;
 		// otherwise the next ship rises. The player is still updated and drawn later in this frame.
-		if(player.state == 3){
+		if(player.state == player.EXPLODED){
 			if(player.lives < 0){
 				setState(STATE_SCORE);
 			}else{
@@ -871,10 +871,9 @@ public class GameCanvas2 {
 			}
 		}
 		
-		int firstState = enemies[0].state;
 		// On waves where waveCounter % 4 == 3, another slice of the text sheet (offset -37) shows
 		// while enemy 0 is in state 0.
-		if(firstState == 0 && Math.abs(waveCounter) % 4 == 3){
+		if(enemies[0].state == ChaserEnemy.PATROL && Math.abs(waveCounter) % 4 == 3){
 			graphics.setClip(canvas.getWidth() / 2 - gameTextImage.getWidth() / 2,canvas.getHeight() / 2 - 12,gameTextImage.getWidth(),gameTextImage.getHeight() / 3);
 			graphics.drawImage(gameTextImage,canvas.getWidth() / 2 - gameTextImage.getWidth() / 2, canvas.getHeight() / 2 - 37, Graphics.TOP | Graphics.LEFT);
 			graphics.setClip(0,0,canvas.getWidth(),canvas.getHeight());
@@ -957,14 +956,14 @@ public class GameCanvas2 {
 	 */
 	public final void drawGameFrame(){
 		
-		if(wasKeyReleased(9)){ // Toggles the debug flag
+		if(wasKeyReleased(Canvas.GAME_A)){ // Toggles the debug flag
 			debugToggle = !debugToggle;
 		}
 		
 		graphics.drawImage(backdropImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 		
 		for (int i = 0; i < 4; i++) {
-			if(enemies[i].state != 3){
+			if(enemies[i].state != ChaserEnemy.DEAD){
 				enemies[i].update();
 				enemies[i].draw(graphics);
 			}
@@ -1260,13 +1259,13 @@ public class GameCanvas2 {
 		graphics.setClip(canvas.getWidth() - 4 - scrollImage.getWidth(),78 + menuPixelPos,11,8);
 		graphics.drawImage(scrollImage,canvas.getWidth() - 4 - scrollImage.getWidth(),78 + menuPixelPos - 16,Graphics.TOP|Graphics.LEFT);
 		graphics.setClip(0,0,canvas.getWidth(),canvas.getHeight());
-		if(wasKeyReleased(6) || wasKeyReleased(Canvas.KEY_NUM8)){ 
+		if(wasKeyReleased(Canvas.DOWN) || wasKeyReleased(Canvas.KEY_NUM8)){ 
 			// The help text scrolls five lines per key press, clamped to start lines 0..41.
 			menuIndex += 5;
 			if(menuIndex > 41){
 				menuIndex = 41;
 			}
-		}else if(wasKeyReleased(1) || wasKeyReleased(Canvas.KEY_NUM2)){ 
+		}else if(wasKeyReleased(Canvas.UP) || wasKeyReleased(Canvas.KEY_NUM2)){ 
 			menuIndex -= 5; 
 			if(menuIndex < 0){
 				menuIndex = 0;

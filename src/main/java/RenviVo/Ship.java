@@ -10,10 +10,10 @@ import javax.microedition.lcdui.Image;
  */
 public class Ship {
 
-	public final int MODE_0 		= 0;	// rising
-	public final int MODE_1 		= 1;	// playing
-	public final int MODE_2 		= 2;	// exploding
-	public final int MODE_3 		= 3;	// after explosion
+	public final int RISING 		= 0;
+	public final int FLYING 		= 1;
+	public final int EXPLODING 	= 2;
+	public final int EXPLODED 	= 3;
 
 	public final int DIR_UP = 0;
 	public final int DIR_RIGHT=1;
@@ -74,7 +74,7 @@ public class Ship {
 		aimIndex = 0;		
 		spare2 = 0;
 		fireCooldown = 0;
-		state = MODE_0;
+		state = RISING;
 		stepTimer = 10;
 		blinkCount = 0;
 				
@@ -157,7 +157,7 @@ public class Ship {
 	{	
 		fireCooldown = 0;
 		hitPoints = 5;
-		state = MODE_0;
+		state = RISING;
 		stepTimer= 10;
 		blinkCount= 0;
 		speed = FixedMath.fromInt (5);
@@ -197,13 +197,13 @@ public class Ship {
 		
 		// if the ship is dying
 		
-		if (state == MODE_2)
+		if (state == EXPLODING)
 		{
 			// wait for explosion
 			
 			if (explosion.advanceFrame () == 1)
 			{	
-				state = MODE_3;
+				state = EXPLODED;
 				explosion = null;	
 			}
 		
@@ -211,7 +211,7 @@ public class Ship {
 		
 		// wait for rise animation to finish
 		
-		else if (state == MODE_0)
+		else if (state == RISING)
 		{
 			// The rise takes 4 rounds of 10 updates. blinkCount also chooses the rising-strip
 			// frame in draw.
@@ -221,7 +221,7 @@ public class Ship {
 				blinkCount++;
 				if (blinkCount == 4)
 				{
-					state = MODE_1;
+					state = FLYING;
 					blinkCount = 0;
 				}
 				else
@@ -381,7 +381,7 @@ public class Ship {
 		{
 			// if the ship is rising out of the chute
 			
-			if (state == MODE_0)
+			if (state == RISING)
 			{
 				g.setClip (screenX - SIZE/2,
 				screenY - SIZE/2, SIZE, SIZE);
@@ -392,7 +392,7 @@ public class Ship {
 				g.setClip (0, 0, game.canvas.getWidth(), game.canvas.getHeight());
 			}
 			
-			else if (state == MODE_1)
+			else if (state == FLYING)
 			{
 				
 				// clip to the current frame of the strip
@@ -407,7 +407,7 @@ public class Ship {
 				
 			} // else
 			
-			else if (state ==MODE_2)
+			else if (state ==EXPLODING)
 				explosion.draw (g);
 			
 		} // if
@@ -429,9 +429,9 @@ public class Ship {
 		{
 			if (shots[i] ==  null)
 			{
-				// MODE_0 is 0 and is passed as the shot type, so these shots are tested against
+				// Bullet.SMALL is passed as the shot type, so these shots are tested against
 				// enemies.
-				shots [i] = new Shot (MODE_0,game);
+				shots [i] = new Shot (Bullet.SMALL,game);
 				shots[i].launch (screenX, screenY,
 				dirTable [aimIndex][0]*10, dirTable [aimIndex][1]*10);
 				spare2 = 1;

@@ -171,7 +171,7 @@ public class Shot {
 			
 		// don't bother checking if ship is dying or dead
 		
-		if (game.player.hit || game.player.state != game.player.MODE_1)
+		if (game.player.hit || game.player.state != game.player.FLYING)
 			return 0;
 		
 		// find bounds of shot bitmap
@@ -208,9 +208,9 @@ public class Shot {
 			// over the ship and remove the ship from the screen
 			// until a new one becomes available
 			
-			if (game.player.hitPoints < 0 && game.player.state == game.player.MODE_1)
+			if (game.player.hitPoints < 0 && game.player.state == game.player.FLYING)
 			{
-				game.player.state = game.player.MODE_2;
+				game.player.state = game.player.EXPLODING;
 				
 				// place the explosion animation
 				
@@ -230,7 +230,7 @@ public class Shot {
 					
 					game.setIntroTimer (5);
 					game.setCountdown(60);
-					game.setState(8);
+					game.setState(game.STATE_SCORE);
 					
 				} // if player has lost last life
 				
@@ -272,7 +272,7 @@ public class Shot {
 			
 			// don't bother checking if not active or if dying
 					
-			if (!enemy.active || enemy.state != 1)
+			if (!enemy.active || enemy.state != ChaserEnemy.CHASE)
 				continue;
 				
 			// find bounds of enemy
@@ -304,7 +304,7 @@ public class Shot {
 						
 					
 				// As with the player, an enemy dies only once difficulty drops below 0.
-				if (enemy.difficulty < 0 && enemy.state == 1)
+				if (enemy.difficulty < 0 && enemy.state == ChaserEnemy.CHASE)
 				{
 					// Math.abs keeps the remainder non-negative if waveCounter is negative. Every
 					// fourth kill (remainder 3) pays 100 and an extra life instead of 15.
@@ -325,7 +325,7 @@ public class Shot {
 						game.spawnPoints (Bullet.MEDIUM, screenX, screenY, 0, -2);
 					}
 							
-					enemy.state = 2;
+					enemy.state = ChaserEnemy.EXPLODING;
 							
 					// place explosion over the enemy that was hit
 							

@@ -148,6 +148,6 @@ public abstract class Phone {
   void startRound() throws Exception {
     reachMenu();
     press(Canvas.KEY_NUM5);
-    waitFor(() -> game.player != null && game.state == game.STATE_GAME && game.player.state == game.player.MODE_1);
+    waitFor(() -> game.player != null && game.state == game.STATE_GAME && game.player.state == game.player.FLYING);
   }
 }

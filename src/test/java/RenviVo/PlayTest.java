@@ -44,9 +44,9 @@ public class PlayTest extends Phone {
   public void aShipBelowZeroHitPointsExplodesLosesALifeAndTheNextOneRises() throws Exception {
     startRound();
     shootDownShip(3, 0);
-    waitFor(() -> game.player.state == game.player.MODE_2);
+    waitFor(() -> game.player.state == game.player.EXPLODING);
     assertEquals(2, game.player.lives);
-    waitFor(() -> game.player.state == game.player.MODE_0);
+    waitFor(() -> game.player.state == game.player.RISING);
     assertEquals(5, game.player.hitPoints);
     assertEquals(game.STATE_GAME, game.state);
   }

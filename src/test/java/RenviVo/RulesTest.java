@@ -46,7 +46,7 @@ public class RulesTest {
   @Test
   public void shipSpeedStaysBetweenTwoAndSixTurningWrapsAndSoDoesTheScreen() {
     Ship ship = new Ship(game);
-    ship.state = ship.MODE_1;
+    ship.state = ship.FLYING;
     game.pressKey(Canvas.UP);
     for (int i = 0; i < 20; i++)
       ship.update(game);
