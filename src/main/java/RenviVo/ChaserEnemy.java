@@ -20,7 +20,7 @@ public class ChaserEnemy {
   public int stepX;
   public int stepY;
   public int turnTimer;
-  public int difficulty;
+  public int hitPoints;
   public int targetDir;
   public int state;
   public int stepCounter;
@@ -36,7 +36,7 @@ public class ChaserEnemy {
     this.game = game;
     sprite = game.yellowPlaneImage;
     turnTimer = 0;
-    difficulty = 1;
+    hitPoints = 1;
     state = PATROL;
     stepCounter = 10;
     waitCounter = 0;
@@ -206,11 +206,11 @@ public class ChaserEnemy {
               if (dir < 0) dir = 15;
             }
           } else if (targetDir == dir) {
-            // Fires with about 1 in bsp2 odds per update when facing the target. bsp2 is 10 at
+            // Fires about once in fireOdds updates when facing the target. fireOdds is 10 at
             // wave 0 and floors at 1 from wave 27, where it fires on every such update.
-            int bsp2 = shootCooldown - (game.waveCounter / 3);
-            if (bsp2 < 1) bsp2 = 1;
-            if (Math.abs(game.random.nextInt()) % bsp2 == 0) {
+            int fireOdds = shootCooldown - (game.waveCounter / 3);
+            if (fireOdds < 1) fireOdds = 1;
+            if (Math.abs(game.random.nextInt()) % fireOdds == 0) {
               // it's time to shoot
               // search empty slot in array
               for (int slot = 0; slot < 16; slot++) {
@@ -250,7 +250,7 @@ public class ChaserEnemy {
   public final void reset () {
     active = true;
     turnTimer = 0;
-    difficulty = 10;
+    hitPoints = 10;
     state = PATROL;
     stepCounter = 10;
     waitCounter = 0;

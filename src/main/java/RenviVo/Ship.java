@@ -38,7 +38,7 @@ public class Ship {
 	int screenY;
 	int speed;
 	int aimIndex;
-	int fireCooldown;
+	int turnCooldown;
 	private int spare;
 	private int spare2;
 	int spare3;
@@ -73,7 +73,7 @@ public class Ship {
 		
 		aimIndex = 0;		
 		spare2 = 0;
-		fireCooldown = 0;
+		turnCooldown = 0;
 		state = RISING;
 		stepTimer = 10;
 		blinkCount = 0;
@@ -155,7 +155,7 @@ public class Ship {
 	
 	public void reset ()
 	{	
-		fireCooldown = 0;
+		turnCooldown = 0;
 		hitPoints = 5;
 		state = RISING;
 		stepTimer= 10;
@@ -182,13 +182,13 @@ public class Ship {
 	public void  update (GameCanvas2 input)
 	{	
 		
-		// fireCooldown here limits how often the ship can turn. It goes below 0 after the frames
+		// turnCooldown limits how often the ship can turn. It goes below 0 after the frames
 		// set by the turn code below.
 		spare5 = 0;
 		
-		// update the fire prescaler
+		// update the turn prescaler
 		
-		fireCooldown--;
+		turnCooldown--;
 		
 		// periodically idle the player ship
 		
@@ -263,14 +263,14 @@ public class Ship {
 			
 			// keypad support -- adjust delay for difficulty
 					
-			if (fireCooldown < 0 && ( input.isKeyDown (Canvas.KEY_NUM6) || 
+			if (turnCooldown < 0 && ( input.isKeyDown (Canvas.KEY_NUM6) || 
 					input.isKeyDown (Canvas.RIGHT)) )
 			{
 				// The turn delay shrinks by one for every 3 waves and is clamped at 0. For
 				// example, difficulty 1 at waveCounter 6 gives 5-2 = 3.
-				fireCooldown = (game.difficulty == 0 ? 3:5) - game.waveCounter/3;
-				if (fireCooldown < 0)
-					fireCooldown = 0;
+				turnCooldown = (game.difficulty == 0 ? 3:5) - game.waveCounter/3;
+				if (turnCooldown < 0)
+					turnCooldown = 0;
 				
 				aimIndex++;
 				
@@ -278,12 +278,12 @@ public class Ship {
 					aimIndex = 0;			   
 			}
 					
-			if (fireCooldown < 0 && ( input.isKeyDown (Canvas.KEY_NUM4) || 
+			if (turnCooldown < 0 && ( input.isKeyDown (Canvas.KEY_NUM4) || 
 					input.isKeyDown (Canvas.LEFT)) )
 			{				
-				fireCooldown = (game.difficulty == 0 ? 3:5) - game.waveCounter/3;
-				if (fireCooldown < 0)
-					fireCooldown = 0;
+				turnCooldown = (game.difficulty == 0 ? 3:5) - game.waveCounter/3;
+				if (turnCooldown < 0)
+					turnCooldown = 0;
 				
 				aimIndex--;			
 				if (aimIndex < 0)

@@ -300,11 +300,11 @@ public class Shot {
 				
 				// if enemy is hit, then it is killed
 						
-				enemy.difficulty--;
+				enemy.hitPoints--;
 						
 					
-				// As with the player, an enemy dies only once difficulty drops below 0.
-				if (enemy.difficulty < 0 && enemy.state == ChaserEnemy.CHASE)
+				// As with the player, an enemy dies only once its hitPoints drop below 0.
+				if (enemy.hitPoints < 0 && enemy.state == ChaserEnemy.CHASE)
 				{
 					// Math.abs keeps the remainder non-negative if waveCounter is negative. Every
 					// fourth kill (remainder 3) pays 100 and an extra life instead of 15.

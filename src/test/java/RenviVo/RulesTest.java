@@ -60,12 +60,12 @@ public class RulesTest {
     game.clearKeys();
     game.pressKey(Canvas.RIGHT);
     ship.aimIndex = 15;
-    ship.fireCooldown = 0;
+    ship.turnCooldown = 0;
     ship.update(game);
     assertEquals(0, ship.aimIndex);
     game.clearKeys();
     game.pressKey(Canvas.LEFT);
-    ship.fireCooldown = 0;
+    ship.turnCooldown = 0;
     ship.update(game);
     assertEquals(15, ship.aimIndex);
 

@@ -23,7 +23,7 @@ public class ShotTest extends Phone {
       ChaserEnemy enemy = game.enemies[0];
       for (int kill = 1; kill <= 4; kill++) {
         enemy.state = ChaserEnemy.CHASE;
-        enemy.difficulty = 0;
+        enemy.hitPoints = 0;
         enemy.drawX = 30;
         enemy.drawY = 30;
         shot = new Shot(0, game);
