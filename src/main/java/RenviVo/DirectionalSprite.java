@@ -15,14 +15,14 @@ public class DirectionalSprite {
   public int directions[][];
 
 
-  public DirectionalSprite (Image image, int startX, int startY, int destCol, GameCanvas2 g) {
+  public DirectionalSprite (Image image, int startX, int startY, int frame, GameCanvas2 g) {
     this.image = image;
     game = g;
     screenX = startX;
     screenY = startY;
     fixedX = FixedMath.fromInt(screenX);
     fixedY = FixedMath.fromInt(screenY);
-    frame = destCol;
+    this.frame = frame;
     // Starts heading 4, due right: (+1.0, 0) per step.
     direction = 4;
 

@@ -34,9 +34,7 @@ public class FixedMath {
 	{
 		// The product is formed in a long so the 32 fractional bits survive. Shifting by 16
 		// returns to 16.16. For example, 5.0*1.0 is 327680*65536>>16 = 327680.
-		long a = (long)x*y;
-		int b = (int)(a>>16);
-		return b;
+		return (int)(((long)x*y)>>16);
 		
 	} // mul
 	
@@ -47,9 +45,7 @@ public class FixedMath {
 		// shift by 16 leaves 16.16. For example, div(2.0, 4.0) is 131072<<32/262144>>16 = 32768
 		// (0.5). y of 0 throws ArithmeticException.
 		long x2 = (long)x << 16 << 16;
-		long y2 = (long)y;
-		long z = x2/y2;
-		return (int)(z>>16);
+		return (int)((x2/y)>>16);
 		
 	} // div
 	

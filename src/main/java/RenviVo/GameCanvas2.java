@@ -274,7 +274,6 @@ public class GameCanvas2 {
 		}
 		graphics = g;
 		directGraphics=DirectUtils.getDirectGraphics(g);
-        System.currentTimeMillis();
 		// Clearing this here allows one state change per frame, because setState sets it once the
 		// new state is entered.
 		transitioning = false; // Allow one state change per frame.
@@ -419,11 +418,9 @@ public class GameCanvas2 {
 	public final void paintLoading(){
 		graphics.drawImage(backdropImage, 0, 0, Graphics.TOP|Graphics.LEFT);
 		// The loading image is painted for three frames (animFrame 0, 1, 2) before setState is
-		// asked for state 5.
+		// asked for the game state.
 		if(animFrame == 2){
-			// STATE_COUNTDOWN shares the value 5 with STATE_GAME, so this enters the game state
-			// through loadPlayAssets.
-			setState(STATE_COUNTDOWN);
+			setState(STATE_GAME);
 		}
 		animFrame++;
 	}
@@ -1285,8 +1282,8 @@ public class GameCanvas2 {
 		logoImage = null;
 	}
 	
-	// Draws up to seven lines of the help file, starting at line mnuIdx
-	private void drawHelpText(int mnuIdx, int x, int y){
+	// Draws up to seven lines of the help file, starting at line firstLine
+	private void drawHelpText(int firstLine, int x, int y){
 		try {
 			InputStream resourceAsStream = getClass().getResourceAsStream("/BiAceS60/graphics/Help");
 			byte[] buffer = new byte[1];
@@ -1295,7 +1292,7 @@ public class GameCanvas2 {
 			Font.getFont(Font.FACE_MONOSPACE, Font.STYLE_BOLD, Font.SIZE_SMALL);
 			int index = 0;
 			
-			while(index != mnuIdx) {
+			while(index != firstLine) {
 				if(resourceAsStream.read(buffer) == -1) {
 					break;
 				}

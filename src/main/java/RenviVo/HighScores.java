@@ -32,8 +32,6 @@ implements RecordFilter, RecordComparator {
 
     if (filterName == null) return false;
 
-    boolean result = false;
-
     ByteArrayInputStream bais = new ByteArrayInputStream(aBytes);
     DataInputStream dis = new DataInputStream(bais);
     String name = null;
@@ -47,9 +45,7 @@ implements RecordFilter, RecordComparator {
     catch (IOException ex) {
       ex.printStackTrace();
     }
-    result = filterName.equals(name);
-
-    return result;
+    return filterName.equals(name);
   }
 
   /**
@@ -57,8 +53,6 @@ implements RecordFilter, RecordComparator {
    * (treated as 0), compare as EQUIVALENT.
    */
   public final int compare(byte[] aBytes, byte[] aBytes2) {
-    int result = 0;
-
     ByteArrayInputStream bais = new ByteArrayInputStream(aBytes);
     DataInputStream dis = new DataInputStream(bais);
     ByteArrayInputStream bais2 = new ByteArrayInputStream(aBytes2);
@@ -80,7 +74,7 @@ implements RecordFilter, RecordComparator {
     if (score > score2)
       return RecordComparator.FOLLOWS;
 
-    return result;
+    return RecordComparator.EQUIVALENT;
   }
 
   /**
@@ -101,12 +95,9 @@ implements RecordFilter, RecordComparator {
     try {
       RecordEnumeration re;
       re = recordStore.enumerateRecords(null, null, false);
-      // entry is counted but not used.
-      int entry = 1;
       while (re.hasNextElement()) {
         int id = re.nextRecordId();
         recordStore.deleteRecord(id);
-        entry++;
       }
       re.destroy();
     } catch (RecordStoreException ex) {
@@ -241,13 +232,11 @@ implements RecordFilter, RecordComparator {
   /**
    * insertScore
    *
-   * @param anInt int
-   * @param string String
+   * @param score int
+   * @param name String
    */
-  public final void insertScore(int anInt, String string) {
+  public final void insertScore(int score, String name) {
     loadScores();
-    int score = anInt;
-    String name = string;
 
     int[] sc = new int[5];
     String[] na = new String[5];
@@ -261,7 +250,6 @@ implements RecordFilter, RecordComparator {
         score = scores[i];
         name = names[i];
       }
-      if (sc[i]==0) sc[i] = 0;
       if (na[i]==null) na[i] = "-----";
     }
     clearRecords();

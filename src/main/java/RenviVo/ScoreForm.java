@@ -31,11 +31,6 @@ public class ScoreForm extends Form implements CommandListener {
 		
 		super(title);
 		
-		this.score = 0;
-		
-		logoImage = null;
-		scoresImage = null;
-		
 		this.display = display;
 		this.midlet = midlet;
 		this.canvas = gameCanvas;
