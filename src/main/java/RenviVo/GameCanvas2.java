@@ -95,7 +95,7 @@ public class GameCanvas2 {
     
     Image scrollImage;		// Scroll bar graphics for the manual.
     Image titleImage;		// Used as a generic image for many different menus.
-    Image optionsImage;		// Used as a generic image for many different menus.
+    Image headingImage;		// The heading of each menu screen.
     Image incomingImage;	// Used as a generic image for many different menus.
     Image logoImage;		// Used as a generic image for many different menus.
     Image selectIconImage;	// Used as a generic image for many different menus.
@@ -440,7 +440,7 @@ public class GameCanvas2 {
 		clearKeys();
 		try {
 			titleImage = Image.createImage("/RenviVo/graphics/maxartists.png");
-			optionsImage = Image.createImage("/RenviVo/graphics/options.png");
+			headingImage = Image.createImage("/RenviVo/graphics/options.png");
 			incomingImage = Image.createImage("/RenviVo/graphics/incoming.png");
 			logoImage = Image.createImage("/RenviVo/graphics/logothinking.png");
 			selectIconImage = Image.createImage("/RenviVo/graphics/selecticon.png");
@@ -454,7 +454,7 @@ public class GameCanvas2 {
 		graphics.setColor(255,255,255);
 		graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		graphics.drawImage(logoImage,108,0,Graphics.TOP|Graphics.LEFT);
-		graphics.drawImage(optionsImage,6,6,Graphics.TOP|Graphics.LEFT);
+		graphics.drawImage(headingImage,6,6,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(titleImage,10,180,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(incomingImage,8,32,Graphics.TOP|Graphics.LEFT);
 		// Menu rows are 17 px apart, so the icon y is 58, 75, 92 for indexes 0..2.
@@ -493,7 +493,7 @@ public class GameCanvas2 {
 	
 	public final void releaseDifficultyImages(){
 		titleImage = null;
-		optionsImage = null;
+		headingImage = null;
 		incomingImage = null;
 		logoImage = null;
 		selectIconImage = null;
@@ -503,7 +503,7 @@ public class GameCanvas2 {
 		clearKeys();
 		try {
 			titleImage = Image.createImage("/RenviVo/graphics/maxartists.png");
-			optionsImage = Image.createImage("/RenviVo/graphics/options.png");
+			headingImage = Image.createImage("/RenviVo/graphics/options.png");
 			incomingImage = Image.createImage("/RenviVo/graphics/incoming.png");
 			logoImage = Image.createImage("/RenviVo/graphics/logothinking.png");
 			selectIconImage = Image.createImage("/RenviVo/graphics/selecticon.png");
@@ -517,7 +517,7 @@ public class GameCanvas2 {
 		graphics.setColor(255,255,255);
 		graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		graphics.drawImage(logoImage,108,0,Graphics.TOP|Graphics.LEFT);
-		graphics.drawImage(optionsImage,6,6,Graphics.TOP|Graphics.LEFT);
+		graphics.drawImage(headingImage,6,6,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(titleImage,10,180,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(incomingImage,8,32,Graphics.TOP|Graphics.LEFT);
 		graphics.setColor(0,0,0);
@@ -530,7 +530,7 @@ public class GameCanvas2 {
 	
 	public final void releaseSoundImages(){
 		titleImage = null;
-		optionsImage = null;
+		headingImage = null;
 		incomingImage = null;
 		logoImage = null;
 		selectIconImage = null;
@@ -542,7 +542,7 @@ public class GameCanvas2 {
 		clearKeys();
 		try {
 			titleImage = Image.createImage("/RenviVo/graphics/maxartists.png");
-			optionsImage = Image.createImage("/RenviVo/graphics/options.png");
+			headingImage = Image.createImage("/RenviVo/graphics/options.png");
 			incomingImage = Image.createImage("/RenviVo/graphics/incoming.png");
 			logoImage = Image.createImage("/RenviVo/graphics/logothinking.png");
 			selectIconImage = Image.createImage("/RenviVo/graphics/selecticon.png");
@@ -556,7 +556,7 @@ public class GameCanvas2 {
 		graphics.setColor(255,255,255);
 		graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		graphics.drawImage(logoImage,108,0,Graphics.TOP|Graphics.LEFT);
-		graphics.drawImage(optionsImage,6,6,Graphics.TOP|Graphics.LEFT);
+		graphics.drawImage(headingImage,6,6,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(titleImage,10,180,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(incomingImage,8,32,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(selectIconImage,14,58+menuIndex*17, Graphics.TOP|Graphics.LEFT);
@@ -591,7 +591,7 @@ public class GameCanvas2 {
 	
 	public final void releaseOptionsImages(){
 		titleImage = null;
-		optionsImage = null;
+		headingImage = null;
 		incomingImage = null;
 		logoImage = null;
 		selectIconImage = null;
@@ -615,7 +615,7 @@ public class GameCanvas2 {
 		clearKeys();
 		try {
 			titleImage = Image.createImage("/RenviVo/graphics/maxartists.png");
-			optionsImage = Image.createImage("/RenviVo/graphics/main.png");
+			headingImage = Image.createImage("/RenviVo/graphics/main.png");
 			incomingImage = Image.createImage("/RenviVo/graphics/incoming.png");
 			logoImage = Image.createImage("/RenviVo/graphics/logoarcade.png");
 			selectIconImage = Image.createImage("/RenviVo/graphics/selecticon.png");
@@ -629,7 +629,7 @@ public class GameCanvas2 {
 		graphics.setColor(255,255,255);
 		graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		graphics.drawImage(logoImage,108,0,Graphics.TOP|Graphics.LEFT);
-		graphics.drawImage(optionsImage,6,6,Graphics.TOP|Graphics.LEFT);
+		graphics.drawImage(headingImage,6,6,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(titleImage,10,180,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(incomingImage,8,32,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(selectIconImage,14,58+menuIndex*17, Graphics.TOP|Graphics.LEFT);
@@ -681,7 +681,7 @@ public class GameCanvas2 {
 	
 	public final void releaseMainMenu(){
 		titleImage = null;
-		optionsImage = null;
+		headingImage = null;
 		incomingImage = null;
 		logoImage = null;
 		selectIconImage = null;
@@ -1181,7 +1181,7 @@ public class GameCanvas2 {
 		clearKeys();
 		try {
 			titleImage = Image.createImage("/RenviVo/graphics/maxartists.png");
-			optionsImage = Image.createImage("/RenviVo/graphics/hi-score.png");
+			headingImage = Image.createImage("/RenviVo/graphics/hi-score.png");
 			incomingImage = Image.createImage("/RenviVo/graphics/incoming.png");
 			logoImage = Image.createImage("/RenviVo/graphics/logohappy.png");
 			} catch (IOException e) {}
@@ -1193,7 +1193,7 @@ public class GameCanvas2 {
 		graphics.setColor(255,255,255);
 		graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		graphics.drawImage(logoImage,108,0,Graphics.TOP|Graphics.LEFT);
-		graphics.drawImage(optionsImage,6,6,Graphics.TOP|Graphics.LEFT);
+		graphics.drawImage(headingImage,6,6,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(titleImage,10,180,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(incomingImage,8,32,Graphics.TOP|Graphics.LEFT);
 
@@ -1215,7 +1215,7 @@ public class GameCanvas2 {
 	
 	public final void freeHiScoreImages(){
 		titleImage = null;
-		optionsImage = null;
+		headingImage = null;
 		incomingImage = null;
 		logoImage = null;
 	}
@@ -1226,7 +1226,7 @@ public class GameCanvas2 {
 		clearKeys();
 		try {
 			titleImage = Image.createImage("/RenviVo/graphics/maxartists.png");
-			optionsImage = Image.createImage("/RenviVo/graphics/manuel.png");
+			headingImage = Image.createImage("/RenviVo/graphics/manuel.png");
 			incomingImage = Image.createImage("/RenviVo/graphics/incoming.png");
 			logoImage = Image.createImage("/RenviVo/graphics/logothinking.png");
 			scrollImage = Image.createImage("/RenviVo/graphics/scrollgfx.png");
@@ -1240,7 +1240,7 @@ public class GameCanvas2 {
 		graphics.setColor(255,255,255);
 		graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		graphics.drawImage(logoImage,108,0,Graphics.TOP | Graphics.LEFT);
-		graphics.drawImage(optionsImage,6,6,Graphics.TOP |Graphics.LEFT);
+		graphics.drawImage(headingImage,6,6,Graphics.TOP |Graphics.LEFT);
 		graphics.drawImage(titleImage,10,180,Graphics.TOP | Graphics.LEFT);
 		graphics.drawImage(incomingImage,8,32,Graphics.TOP|Graphics.LEFT);
 
@@ -1277,7 +1277,7 @@ public class GameCanvas2 {
 	
 	public final void freeManualImages(){
 		titleImage = null;
-		optionsImage = null;
+		headingImage = null;
 		incomingImage = null;
 		logoImage = null;
 	}
@@ -1335,7 +1335,7 @@ public class GameCanvas2 {
 		clearKeys();
 		try {
 			titleImage = Image.createImage("/RenviVo/graphics/maxartists.png");
-			optionsImage = Image.createImage("/RenviVo/graphics/credits.png");
+			headingImage = Image.createImage("/RenviVo/graphics/credits.png");
 			incomingImage = Image.createImage("/RenviVo/graphics/incoming.png");
 			logoImage = Image.createImage("/RenviVo/graphics/logohappy.png");
 			creditsImage = Image.createImage("/RenviVo/graphics/creditscreen.png");
@@ -1351,7 +1351,7 @@ public class GameCanvas2 {
 		graphics.setColor(255,255,255);
 		graphics.fillRect(0, 0, canvas.getWidth(), canvas.getHeight());
 		graphics.drawImage(logoImage,108,0,Graphics.TOP|Graphics.LEFT);
-		graphics.drawImage(optionsImage,6,6,Graphics.TOP|Graphics.LEFT);
+		graphics.drawImage(headingImage,6,6,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(titleImage,10,180,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(incomingImage,8,32,Graphics.TOP|Graphics.LEFT);
 		graphics.drawImage(creditsImage,canvas.getWidth() / 2 - creditsImage.getWidth() / 2,canvas.getHeight() / 2 - creditsImage.getHeight() / 2 + 10,Graphics.TOP | Graphics.LEFT);
@@ -1389,7 +1389,7 @@ public class GameCanvas2 {
 
 	public final void freeCreditsImages(){
 		titleImage = null;
-		optionsImage = null;
+		headingImage = null;
 		incomingImage = null;
 		logoImage = null;
 		creditsImage = null;
